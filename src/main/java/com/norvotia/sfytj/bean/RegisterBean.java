@@ -1,0 +1,7 @@
+package com.norvotia.sfytj.bean;
+
+/**
+ * Empty class with no fields or methods; an instance carries no data.
+ */
+public class RegisterBean {
+}

@@ -1,0 +1,35 @@
+package com.norvotia.sfytj.contract;
+
+import com.norvotia.sfytj.bean.AlarmSettingBean;
+
+/**
+ * Read, write and trigger operations for alarm limits on one device address.
+ */
+public class AlarmSettingContract {
+    public interface AlarmSettingPresenter{
+
+        void getAlarmSettingParam(int devAddr);
+        /**
+         * Thresholds are boxed Double, so a caller may pass null for a limit; the meaning of null
+         * is up to the implementation.
+         */
+        void setAlarmSettingParam(int devAddr,Double airMaxTemRV,Double airMinTemRV,Double airMaxHumRV,Double airMinHumRV,Double soilMaxTemRV,Double soilMinTemRV,Double soilMaxHumRV,Double soilMinHumRV);
+        void callWork(int DevAddr);
+    }
+    public interface AlarmSettingView{
+
+        void upDateAlarmSettingParamSuccess(String message);
+        void upDateAlarmSettingParamFail(String message);
+
+        void deviceAlarmSettingParamSuccess(AlarmSettingBean bean);
+        void deviceAlarmSettingParamError(String message);
+        /**
+         * queryCount reports which poll is pending while the device has not yet answered.
+         */
+        void deviceAlarmSettingParamWaiting(int queryCount);
+
+        void callWorkSuccess(String message);
+        void callWorkError(String message);
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.norvotia.sfytj.contract;
+
+import com.norvotia.sfytj.bean.DeviceNodeBean;
+import com.norvotia.sfytj.bean.OpenNodeUpJsonBean;
+import com.norvotia.sfytj.bean.RealTimeDataBean;
+
+import java.util.List;
+
+public class MonitarContract {
+    public interface MonitarPresenter{
+
+        void getMonitorNode(int DevId);
+        /**
+         * With isAutoCall set the fetch comes from automatic polling rather than a user request.
+         */
+        void realTimeData(int devAddr, boolean isAutoCall);
+        void nodeAction(OpenNodeUpJsonBean lists);
+        /**
+         * isAutoWatering is an int flag, not a boolean; devGroupId is sent with the address.
+         */
+        void automaticIrrigationForDevice(int devAddr,int devGroupId,int isAutoWatering);
+        void timingData(int devAddr);
+
+        void unBindDevice(int devAddress);
+        void clearZeroAction(int devAddress);
+        /**
+         * actState and actMin are passed straight through; actMin is a count of minutes.
+         */
+        void autoAction(int devAddress,int actState,int actMin);
+        void deviceSwitchMode(int devAddr,int isAuto);
+    }
+    public interface MonitarView{
+        void deviceNodeSuccess(List<DeviceNodeBean> list);
+        void deviceNodeError(String message);
+
+        void realTimeDataSuccess(RealTimeDataBean bean);
+        /**
+         * The method name is spelled as used by implementers; renaming it breaks them.
+         */
+        void realTimeDataEail(String message);
+        /**
+         * Reports a still-pending real-time read with the current poll count.
+         */
+        void realTimeDataWaiting(int queryCount);
+
+        void nodeActionSuccess(String text);
+        void nodeActionFail(String text);
+
+        void automaticIrrigationSuccess(String text);
+        void automaticIrrigationFail(String text);
+
+        void timingDataSuccess(String text);
+        void timingDataFail(String text);
+
+        void unBindSuccess(String text);
+        void unBindFail(String text);
+
+        void clearActionSuccess(String text);
+        void clearActionFail(String text);
+
+        void autoActionSuccess(String text);
+        void autoActionFail(String text);
+
+        void deviceSwitchModeSuccess(String text);
+        void deviceSwitchModeFail(String text);
+    }
+}

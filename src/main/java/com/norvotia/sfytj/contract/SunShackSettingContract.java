@@ -1,0 +1,32 @@
+package com.norvotia.sfytj.contract;
+
+import com.norvotia.sfytj.bean.SunShackSetBean;
+
+public class SunShackSettingContract {
+    public interface SunShackSettingPresenter{
+
+        void getSunShack(int DevAddr);
+        /**
+         * Argument order differs from the bean field order; keep it matched with implementers.
+         */
+        void setSunShack(int DevAddr,double  TemRV ,int  UpHandType, int UpHandSecond,int  LowHandSecond,int RollerSecond);
+        void callWork(int DevAddr);
+
+    }
+    public interface SunShackSettingView{
+
+        void upDateSunShackSettingSuccess(String message);
+        void upDateSunShackSettingFail(String message);
+
+        void deviceSunShackSettingSuccess(SunShackSetBean bean);
+        void deviceSunShackSettingError(String message);
+        /**
+         * Called while the device has not answered yet, with the current poll count.
+         */
+        void deviceSunShackSettingWaiting(int queryCount);
+
+        void callWorkSuccess(String message);
+        void callWorkError(String message);
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.norvotia.sfytj.model;
+
+import com.norvotia.sfytj.SfytjApplication;
+import com.norvotia.sfytj.base.BaseModel;
+import com.norvotia.sfytj.bean.AlarmSettingBean;
+import com.norvotia.sfytj.exception.ApiException;
+import com.norvotia.sfytj.subscriber.CommonSubscriber;
+import com.norvotia.sfytj.transformer.CommonTransformer;
+
+/******************************************
+ * 类描述：报警相关接口
+ * 类名称：AlarmSettingModel
+ ******************************************/
+public class AlarmSettingModel extends BaseModel {
+
+    /**
+     * 设置报警参数
+     *
+     * @param tempWarnSetting
+     * @param inhumidityWarnSetting
+     * @param humidityWarnSetting
+     * @param strongWindWarnSetting
+     * @param typhoonSetting
+     * @param humidityLevelWarnSetting
+     * @param heatWarnSetting
+     * @param extremeLowTempWarnSetting
+     * @param deviceId
+     */
+    public void setAlarmSettingParam(int deviceId, Double tempWarnSetting, Double inhumidityWarnSetting, Double humidityWarnSetting,
+                                     Double strongWindWarnSetting, Double typhoonSetting, Double humidityLevelWarnSetting,
+                                     Double heatWarnSetting, Double extremeLowTempWarnSetting,
+                                     final UpdateAlarmSetInfoHint hint) {
+        httpService.setDevAlarmSetting(deviceId, tempWarnSetting, inhumidityWarnSetting, humidityWarnSetting, strongWindWarnSetting,
+                typhoonSetting, humidityLevelWarnSetting, heatWarnSetting, extremeLowTempWarnSetting)
+                .compose(new CommonTransformer<String>())
+                .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
+                    @Override
+                    public void onNext(String success) {
+                        hint.successInfo(success);
+                    }
+
+                    @Override
+                    protected void onError(ApiException apiException) {
+                        super.onError(apiException);
+                        hint.failInfo(apiException.message);
+                    }
+                });
+    }
+
+    /**
+     * 更新报警配置成功回调
+     */
+    public interface UpdateAlarmSetInfoHint {
+        void failInfo(String msg);
+
+        void successInfo(String success);
+    }
+
+
+    /**
+     * 获取报警参数
+     *
+     * @param deviceId
+     * @param hint
+     */
+    public void getAlarmSettingParam(final int deviceId, final AlarmSetInfoHint hint) {
+        httpService.getDevAlarmSetting(deviceId)
+                .compose(new CommonTransformer<AlarmSettingBean>())
+                .subscribe(new CommonSubscriber<AlarmSettingBean>(SfytjApplication.getmContext()) {
+                    @Override
+                    public void onNext(AlarmSettingBean alarmSettingBean) {
+                        hint.successInfo(alarmSettingBean);
+                    }
+
+                    @Override
+                    protected void onError(ApiException apiException) {
+                        super.onError(apiException);
+                        if (apiException.code == 1010) {
+                            hint.waiting(apiException.code);
+                        } else if (apiException.code == 1020) {
+                            hint.waiting(apiException.code);
+                        } else {
+                            hint.failInfo(apiException.message);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * 请求报警参数成功回调
+     */
+    public interface AlarmSetInfoHint {
+        void waiting(int code);
+
+        void failInfo(String msg);
+
+        void successInfo(AlarmSettingBean alarmSettingBean);
+    }
+
+    /**
+     * 访问设备
+     *
+     * @param deviceId
+     * @param hint
+     */
+    public void callWorkAlarmSetting(final int deviceId, final CallWorkHint hint) {
+        httpService.callDevAlarmSetting(deviceId)
+                .compose(new CommonTransformer<Boolean>())
+                .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
+                    @Override
+                    public void onNext(Boolean aBoolean) {
+                        hint.successInfo(String.valueOf(aBoolean.booleanValue()));
+                    }
+
+                    @Override
+                    protected void onError(ApiException apiException) {
+                        super.onError(apiException);
+                        hint.failInfo(apiException.message);
+                    }
+                });
+    }
+
+
+    /**
+     * 设备数据回调接口
+     */
+    public interface CallWorkHint {
+        void successInfo(String msg);
+
+        void failInfo(String msg);
+    }
+
+}
