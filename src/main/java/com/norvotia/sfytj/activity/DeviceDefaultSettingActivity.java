@@ -129,12 +129,6 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
                 finish();
             }
         });
-        // isHost is still false at this point, since it is only set in deviceConfigSuccess, so
-        // this branch always runs.
-        if (!(isDefault && isHost)) {
-        btnNext.setText(getString(R.string.save));
-        tv_device_update_title.setText(getString(R.string.device_info));
-    }
     }
 
 
@@ -157,10 +151,12 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
 
     @Override
     public void deviceConfigSuccess(DeviceBean bean) {
-        // isHost is only known once the config arrives. The title and button text were set in
-        // initView while isHost was still false, so they always show the save wording whatever
-        // this value turns out to be.
+        // isHost is only known once the config arrives, so the title and button text are set here.
         isHost = bean.getPower() == 1;
+        if (!(isDefault && isHost)) {
+            btnNext.setText(getString(R.string.save));
+            tv_device_update_title.setText(getString(R.string.device_info));
+        }
         if (bean.getPower() != 1) {
             // Non-host users get read-only fields, but the Next button stays enabled.
             edit_device_uid.setEnabled(false);

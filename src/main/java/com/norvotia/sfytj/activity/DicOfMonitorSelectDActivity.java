@@ -93,8 +93,7 @@ public class DicOfMonitorSelectDActivity extends BaseActivity<MonitorSelectPrese
                 upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_3.getTag(R.id.switch_tag_termid), bucket_3.isSwitchSelected(),mDeviceAddre));
                 upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_4.getTag(R.id.switch_tag_termid), bucket_4.isSwitchSelected(),mDeviceAddre));
 
-                // The humidity box is set and tagged on load but never sent, so its clicks change
-                // nothing on save.
+                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_humidity.getTag(R.id.tag_termid), checkbox_humidity.isChecked(),mDeviceAddre));
                 upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_ph.getTag(R.id.tag_termid), checkbox_ph.isChecked(),mDeviceAddre));
                 upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_ec.getTag(R.id.tag_termid), checkbox_ec.isChecked(),mDeviceAddre));
 

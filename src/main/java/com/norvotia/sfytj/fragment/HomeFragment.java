@@ -1,5 +1,6 @@
 package com.norvotia.sfytj.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvotia.sfytj.R;
+import com.norvotia.sfytj.activity.BindDeviceActivity;
 import com.norvotia.sfytj.activity.DeviceDefaultSettingActivity;
 import com.norvotia.sfytj.activity.DicOfMonitorSelectDActivity;
 import com.norvotia.sfytj.activity.MonitorActivity;
@@ -48,6 +50,7 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.zxinglibrary.android.CaptureActivity;
 import com.zxinglibrary.bean.ZxingConfig;
+import com.zxinglibrary.common.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -512,6 +515,14 @@ public class HomeFragment extends BaseFragment<DeviceGroupPresenter> implements 
     @Override
     public void getDeviceStateFail(String msg) {
         ToastUtil.setToast(msg);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+            BindDeviceActivity.goActivity(mActivity, data.getStringExtra(Constant.CODED_CONTENT));
+        }
     }
 
     @Override

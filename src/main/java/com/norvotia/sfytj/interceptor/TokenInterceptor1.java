@@ -140,7 +140,7 @@ public class TokenInterceptor1 implements Interceptor {
                 .add("loginSign", SfytjApplication.ANDROID_ID)
                 .build();
         Request request = new Request.Builder()
-                .url("http://server.example:7071/userlogin")
+                .url(com.norvotia.sfytj.base.BaseModel.getBaseUrl() + "userlogin")
                 .post(formBody)
                 .build();
         final Call call = okHttpClient.newCall(request);

@@ -74,19 +74,20 @@ public class SunShackMonitorPresenter extends BasePresenter<SunShackMonitorActiv
     }
 
     /*
-    * 设备操作，结果不回传界面
+    * 设备操作，结果回传界面
     * */
     @Override
     public void moduleAction(int id, int moduleId, int action) {
         ((SunShackMonitorModel)getModelMap().get("sunShackMonitar")).moduleAction(id, moduleId, action, new SunShackMonitorModel.NodeActionInfoHint() {
-            // Both callbacks are empty, so the view gets no feedback on a module action, whether
-            // it succeeds or fails.
+            // Success and failure of a module action are both handed to the view.
             @Override
             public void successInfo(String message) {
+                getIView().moduleActionSuccess(message);
             }
 
             @Override
             public void failInfo(String message) {
+                getIView().moduleActionFail(message);
             }
         });
     }
