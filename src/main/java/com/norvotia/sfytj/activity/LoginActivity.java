@@ -77,8 +77,7 @@ public class LoginActivity extends BaseActivity<SplashPresenter> implements Logi
 
     @Override
     protected void initData() {
-        cb_remember.setChecked((Boolean) SpUtils.get("isSave", false));
-        edit_phone.setText((String) SpUtils.get("phone", ""));
+
     }
 
     @Override
