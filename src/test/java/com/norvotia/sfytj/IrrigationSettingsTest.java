@@ -25,6 +25,7 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.norvotia.sfytj.activity.DicOfMonitorSelectDActivity;
 import com.norvotia.sfytj.activity.MonitorActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,6 +168,23 @@ public class IrrigationSettingsTest {
         assertEquals("灌溉机一号 灌区1", text(newest, R.id.tv_device_name));
         assertFalse(text(newest, R.id.tv_start_time).isEmpty());
         assertFalse(text(newest, R.id.tv_end_time).isEmpty());
+    }
+
+    @Test
+    public void refusedRecordsLoadShowsTheMessage() {
+        owner("NVT-IRR-1001");
+        MonitorActivity m = monitor(1001, "灌溉机一号");
+        m.onMenuItemClick(new RoboMenuItem(R.id.action_device_note));
+        Activity a = Stand.next(m);
+        Stand.idleFor(1000);
+
+        // unbound from another phone, then the list is pulled
+        Stand.call("dev/unBindDevice", "devaddr", "1001");
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        toast("您未绑定该设备");
+        Stand.idleFor(2000);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -37,11 +37,10 @@ public class NotesPresenter extends BasePresenter<IrrigationNotesActivity> imple
                 getIView().deviceNotesSuccess(list);
             }
 
-            // A failure is dropped: the view gets no callback, so a failed load leaves the screen
-            // as it was.
+            // A failure hands its message to the view, which shows it and ends the refresh.
             @Override
             public void failInfo(String info) {
-
+                getIView().deviceNotesError(info);
             }
         });
     }
