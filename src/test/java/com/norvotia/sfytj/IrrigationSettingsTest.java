@@ -226,6 +226,13 @@ public class IrrigationSettingsTest {
     @Test
     public void nodeSelectionSavedAndReadBackWithHumidity() {
         owner("NVT-IRR-1001");
+        // with no node list (refused for a device not bound), a save is refused, not a crash
+        Intent other = new Intent(Stand.context(), DicOfMonitorSelectDActivity.class).putExtra("deviceAddress", 1003);
+        Activity refused = Robolectric.buildActivity(DicOfMonitorSelectDActivity.class, other).setup().get();
+        toast("您未绑定该设备");
+        refused.findViewById(R.id.tv_save).performClick();
+        toast("设备节点未加载");
+
         Intent intent = new Intent(Stand.context(), DicOfMonitorSelectDActivity.class);
         intent.putExtra("deviceAddress", 1001);
         intent.putExtra("deviceName", "灌溉机一号");

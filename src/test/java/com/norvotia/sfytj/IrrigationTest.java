@@ -1,6 +1,7 @@
 package com.norvotia.sfytj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,6 +133,13 @@ public class IrrigationTest {
         for (int paramId : new int[]{15000, 15004, 15005, 15010}) {
             set(paramId, 0);
         }
+        // with no node list (refused for a device not bound), the pump does nothing
+        Intent intent = new Intent(Stand.context(), MonitorActivity.class).putExtra("address", 1003);
+        MonitorActivity refused = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        toast("您未绑定该设备");
+        refused.findViewById(R.id.img_fertilizer_pump).performClick();
+        assertFalse(refused.findViewById(R.id.img_fertilizer_pump).isSelected());
+
         MonitorActivity a = monitor(1001, "灌溉机一号");
         View bucket = a.findViewById(R.id.bucket_1);
         View area = a.findViewById(R.id.area_1);

@@ -261,6 +261,12 @@ public class SunshadeTest {
         assertFalse(s.isFinishing());
         assertEquals(before, data("sunlight/getDevAlarmSetting", "devAddr", "2001"));
 
+        // a lone decimal point is no number: refused with a toast, the screen stays
+        type(s, "edit_upper_limit_of_temp", ".");
+        click(s, R.id.btn_save);
+        assertEquals("请输入正确的数值", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isFinishing());
+
         type(s, "edit_upper_limit_of_temp", "35", "edit_lower_limit_of_temp", "10");
         click(s, R.id.btn_save);
         Stand.waitFor(s::isFinishing);

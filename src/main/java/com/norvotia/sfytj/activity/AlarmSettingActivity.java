@@ -57,16 +57,23 @@ public class AlarmSettingActivity extends BaseActivity<AlarmSettingPresenter> im
             @Override
             public void onClick(View v) {
                 // Each field becomes null when its trimmed text is empty, so the presenter
-                // receives null for an unset limit. Non-numeric text makes Double.parseDouble
-                // throw NumberFormatException, which this listener does not catch.
-                Double upper_limit_of_temp=!TextUtils.isEmpty(edit_upper_limit_of_temp.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_temp.getText().toString().trim()):null;
-                Double lower_limit_of_temp=!TextUtils.isEmpty(edit_lower_limit_of_temp.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_temp.getText().toString().trim()):null;
-                Double upper_limit_of_humidity=!TextUtils.isEmpty(edit_upper_limit_of_humidity.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_humidity.getText().toString().trim()):null;
-                Double lower_limit_of_humidity=!TextUtils.isEmpty(edit_lower_limit_of_humidity.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_humidity.getText().toString().trim()):null;
-                Double upper_limit_of_co2=!TextUtils.isEmpty(edit_upper_limit_of_co2.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_co2.getText().toString().trim()):null;
-                Double lower_limit_of_co2=!TextUtils.isEmpty(edit_lower_limit_of_co2.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_co2.getText().toString().trim()):null;
-                Double upper_limit_of_light=!TextUtils.isEmpty(edit_upper_limit_of_light.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_light.getText().toString().trim()):null;
-                Double lower_limit_of_light=!TextUtils.isEmpty(edit_lower_limit_of_light.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_light.getText().toString().trim()):null;
+                // receives null for an unset limit. Text that is not a number, such as a lone
+                // decimal point, stops the save with a toast.
+                Double upper_limit_of_temp, lower_limit_of_temp, upper_limit_of_humidity, lower_limit_of_humidity,
+                        upper_limit_of_co2, lower_limit_of_co2, upper_limit_of_light, lower_limit_of_light;
+                try {
+                    upper_limit_of_temp=!TextUtils.isEmpty(edit_upper_limit_of_temp.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_temp.getText().toString().trim()):null;
+                    lower_limit_of_temp=!TextUtils.isEmpty(edit_lower_limit_of_temp.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_temp.getText().toString().trim()):null;
+                    upper_limit_of_humidity=!TextUtils.isEmpty(edit_upper_limit_of_humidity.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_humidity.getText().toString().trim()):null;
+                    lower_limit_of_humidity=!TextUtils.isEmpty(edit_lower_limit_of_humidity.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_humidity.getText().toString().trim()):null;
+                    upper_limit_of_co2=!TextUtils.isEmpty(edit_upper_limit_of_co2.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_co2.getText().toString().trim()):null;
+                    lower_limit_of_co2=!TextUtils.isEmpty(edit_lower_limit_of_co2.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_co2.getText().toString().trim()):null;
+                    upper_limit_of_light=!TextUtils.isEmpty(edit_upper_limit_of_light.getText().toString().trim())?Double.parseDouble(edit_upper_limit_of_light.getText().toString().trim()):null;
+                    lower_limit_of_light=!TextUtils.isEmpty(edit_lower_limit_of_light.getText().toString().trim())?Double.parseDouble(edit_lower_limit_of_light.getText().toString().trim()):null;
+                } catch (NumberFormatException e) {
+                    toast(getString(R.string.tip_number_illegal));
+                    return;
+                }
                 // A pair is compared only when both of its fields are non-empty, which also keeps
                 // the Double unboxing below from hitting null. Equal values are rejected, so upper
                 // must be strictly greater; for example upper 30 with lower 30 stops the save.

@@ -67,8 +67,8 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(edit_device_name.getText().toString().trim())) {
-                    // selGroupID is 0 until the spinner reports a selection, so a save made before
-                    // the groups load sends 0.
+                    // selGroupID starts as the device's own group, so a save made before the groups
+                    // load keeps it.
                     mPresenter.updateInfo(selGroupID, deviceAddress, edit_device_name.getText().toString().trim());
                 } else {
                     toast(getString(R.string.tip_device_name_not_null));
@@ -80,7 +80,10 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
         img_btn_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog();
+                // The QR code is shown once the device config has made its bitmap.
+                if (bitmap != null) {
+                    showDialog();
+                }
 
 
             }
@@ -168,6 +171,7 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
         // The group ID is kept here because the group list has not loaded yet. groupsSuccess uses
         // it to preselect the matching spinner entry.
         mGroupID = bean.getGroupId();
+        selGroupID = mGroupID;
         // The QR bitmap is built once per config load. If the dialog already exists it keeps the
         // bitmap it was first built with.
         bitmap = CodeCreator.createQRCode(bean.getQrcode(), SystemUtil.dip2px(this, 200), SystemUtil.dip2px(this,
@@ -306,6 +310,9 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
 
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -77,10 +77,13 @@ public class DicOfMonitorSelectDActivity extends BaseActivity<MonitorSelectPrese
         tvSAVE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<EditNodeUpJsonBean> upJsonBeans = new ArrayList<>();
                 // The save request reads every control's term id from its view tag, which is set
-                // only in deviceNodeSuccess; if a control's id was missing from the node list, or
-                // this runs before the list arrives, getTag returns null and the int cast throws.
+                // only in deviceNodeSuccess, so nothing is saved until the node list has arrived.
+                if (nodeBeans.isEmpty()) {
+                    toast(getString(R.string.tip_node_not_loaded));
+                    return;
+                }
+                List<EditNodeUpJsonBean> upJsonBeans = new ArrayList<>();
                 upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_1.getTag(R.id.tag_termid), bucket_1.isBucketSelected(),mDeviceAddre));
                 upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_2.getTag(R.id.tag_termid), bucket_2.isBucketSelected(),mDeviceAddre));
                 upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_3.getTag(R.id.tag_termid), bucket_3.isBucketSelected(),mDeviceAddre));

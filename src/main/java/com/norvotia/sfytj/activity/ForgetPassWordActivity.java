@@ -163,6 +163,7 @@ public class ForgetPassWordActivity extends BaseActivity<ResetPasswordPresenter>
     protected void onDestroy() {
         super.onDestroy();
         if (mTimeCount != null) {
+            mTimeCount.cancel();
             mTimeCount = null;
         }
         timeFlag = false;

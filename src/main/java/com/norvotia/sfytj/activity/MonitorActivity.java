@@ -241,6 +241,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                 }
                 break;
             case R.id.img_fertilizer_pump://施肥机
+                if (img_fertilizer_pump.getTag(R.id.tag_termid)==null){//节点未加载
+                    return;
+                }
                 showDialog();
                 recordTermID=(int)img_fertilizer_pump.getTag(R.id.tag_termid);
                 img_fertilizer_pump.setSelected(!img_fertilizer_pump.isSelected());
@@ -257,6 +260,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                 showDialog(relalayout_fertilizer_pump_delayed,edit_time_for_fertilizer_delayed.getText().toString());
                 break;
             case R.id.img_water_pump://水泵
+                if (img_water_pump.getTag(R.id.tag_termid)==null){//节点未加载
+                    return;
+                }
                 showDialog();
                 recordTermID=(int)img_water_pump.getTag(R.id.tag_termid);
                 img_water_pump.setSelected(!img_water_pump.isSelected());
@@ -824,7 +830,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
 
     @Override
     public void realTimeDataEail(String msg) {
-        timeHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
+        if (isOnResume){
+            timeHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
+        }
         disDialog();
         offline_layout.setVisibility(View.VISIBLE);
     }
@@ -1147,6 +1155,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     });
     @Override
     public void onAreaClick(CustomAreaSelView view) {//灌区运行时间设置
+        if (view.getTag(R.id.tag_termid)==null){//节点未加载
+            return;
+        }
         recordTermID=(int)view.getTag(R.id.tag_termid);
         if (nodeBeans.size()>0){
             IrrigationAeraNumSetActivity.goActivity(this,address,recordTermID,bucket_1.isHaveBucket(),bucket_2.isHaveBucket(),bucket_3.isHaveBucket(),bucket_4.isHaveBucket(),bucket_1.isHaveSwitch(),bucket_2.isHaveSwitch(),bucket_3.isHaveSwitch(),bucket_4.isHaveSwitch(),(int)view.getTag(R.id.tag_area_num));
@@ -1155,6 +1166,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
 
     @Override
     public void onSwitchClick(CustomAreaSelView view, boolean isON) {//灌区开关
+        if (view.getTag(R.id.tag_termid)==null){//节点未加载
+            return;
+        }
         recordTermID=(int)view.getTag(R.id.tag_termid);
         openNodeUpJsonBean.setDevAddr(address);
         openNodeUpJsonBean.setTermId(recordTermID);
@@ -1168,6 +1182,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
 
     @Override
     public void onBclick(RunCostumBucketSelView bucketSelView, boolean isON) {//搅拌桶开关
+        if (bucketSelView.getTag(R.id.tag_termid)==null){//节点未加载
+            return;
+        }
         recordTermID=(int)bucketSelView.getTag(R.id.tag_termid);
         openNodeUpJsonBean.setDevAddr(address);
         openNodeUpJsonBean.setTermId(recordTermID);
@@ -1179,6 +1196,9 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
 
     @Override
     public void onSclick(RunCostumBucketSelView bucketSelView, boolean isON) {//电磁阀控制开关
+        if (bucketSelView.getTag(R.id.switch_tag_termid)==null){//节点未加载
+            return;
+        }
         recordTermID=(int)bucketSelView.getTag(R.id.switch_tag_termid);
         openNodeUpJsonBean.setDevAddr(address);
         openNodeUpJsonBean.setTermId(recordTermID);

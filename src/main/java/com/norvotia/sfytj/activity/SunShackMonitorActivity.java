@@ -543,7 +543,7 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
                 enabled_top_ventilator_scoop.setEnabled(false);
                 tv_top_hint.setVisibility(View.VISIBLE);
             }else {
-                direction_top_ventilator_scoop.setEnabled(true);
+                direction_top_ventilator_scoop.setEnabled(!enabled_top_ventilator_scoop.isChecked());
                 enabled_top_ventilator_scoop.setEnabled(true);
                 tv_top_hint.setVisibility(View.GONE);
             }
@@ -637,7 +637,7 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
                 enabled_top_ventilator_scoop.setEnabled(false);
                 tv_top_hint.setVisibility(View.VISIBLE);
             }else {
-                direction_top_ventilator_scoop.setEnabled(true);
+                direction_top_ventilator_scoop.setEnabled(!enabled_top_ventilator_scoop.isChecked());
                 enabled_top_ventilator_scoop.setEnabled(true);
                 tv_top_hint.setVisibility(View.GONE);
             }

@@ -68,11 +68,15 @@ public class SunShackSettingActivity extends BaseActivity<SunShackSettingPresent
                         !TextUtils.isEmpty(edit_limit_of_temp.getText().toString().trim())) {
                     // The auto switch is sent as 1 or 0, the same encoding
                     // deviceSunShackSettingSuccess reads back from getUpHandType.
-                    mPresenter.setSunShack(mAddress, Double.parseDouble(edit_limit_of_temp.getText().toString().trim()),
-                            Integer.parseInt(edit_time_shutter_machine.getText().toString().trim()),
-                            Integer.parseInt(edit_top_time.getText().toString().trim()),
-                            Integer.parseInt(edit_bottom_time.getText().toString().trim()),
-                            switch_auto.isChecked() ? 1 : 0);
+                    try {
+                        mPresenter.setSunShack(mAddress, Double.parseDouble(edit_limit_of_temp.getText().toString().trim()),
+                                Integer.parseInt(edit_time_shutter_machine.getText().toString().trim()),
+                                Integer.parseInt(edit_top_time.getText().toString().trim()),
+                                Integer.parseInt(edit_bottom_time.getText().toString().trim()),
+                                switch_auto.isChecked() ? 1 : 0);
+                    } catch (NumberFormatException e) {
+                        toast(getString(R.string.tip_number_illegal));
+                    }
 
                 } else {
                     toast("请将参数填写完整");

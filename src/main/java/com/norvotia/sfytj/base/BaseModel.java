@@ -30,7 +30,7 @@ public class BaseModel implements IModel {
      * 服务器地址，取系统属性sfytj.server
      */
     public static String getBaseUrl() {
-        return System.getProperty("sfytj.server", "http://server.example:7071/");
+        return System.getProperty("sfytj.server", "https://server.example:7071/");
     }
 
     /**

@@ -149,7 +149,7 @@ public class TokenInterceptor1 implements Interceptor {
             String result = response.body().string();
             BaseHttpResult<LoginBean> bean = new Gson().fromJson(result, new TypeToken<BaseHttpResult<LoginBean>>() {
             }.getType());
-            if (bean.getData() != null) {
+            if (bean != null && bean.getData() != null) {
                 //设置本地登陆状态
                 SpUtils.put("token", bean.getData().getToken());
                 SpUtils.put("expired_date", bean.getData().getExpDate());
