@@ -347,15 +347,15 @@ public class AlarmSettingActivity extends BaseActivity<AlarmSettingPresenter> im
     }
 
     @Override
-    public void deviceAlarmSettingParamWaiting(int states) {
+    public void deviceAlarmSettingParamWaiting(int code) {
         // Any pending poll is cleared first, so at most one read is queued at a time.
         timeHandler.removeMessages(0);
-        // State 1010 means keep waiting, and the read is retried every 2 seconds with no upper
-        // bound on retries. State 1020 ends the wait with a no-response toast. Any other state
+        // Code 1010 means keep waiting, and the read is retried every 2 seconds with no upper
+        // bound on retries. Code 1020 ends the wait with a no-response toast. Any other code
         // clears the pending poll without dismissing the dialog.
-        if(states==1010){
+        if(code==1010){
             timeHandler.sendEmptyMessageDelayed(0,2000);
-        }else if(states==1020){
+        }else if(code==1020){
             progressDialog.dismiss();
             toast("设备未应答");
         }

@@ -163,15 +163,15 @@ public class FertilizerProportionActivity extends BaseActivity<FertilizerProport
     }
 
     @Override
-    public void deviceFertilizerProportionWaiting(int flashcode) {
+    public void deviceFertilizerProportionWaiting(int code) {
         // Pending polls are cleared first, so at most one delayed request is ever queued.
         timeHandler.removeMessages(0);
         // With 1010, the read is retried every 2 s until another code arrives. With 1020, waiting
         // ends with a no-reply toast. Any other code leaves the spinner showing with no poll
         // queued.
-        if (flashcode == 1010) {
+        if (code == 1010) {
             timeHandler.sendEmptyMessageDelayed(0, 2000);
-        } else if (flashcode == 1020) {
+        } else if (code == 1020) {
             progressDialog.dismiss();
             toast("设备未应答");
         }

@@ -323,15 +323,15 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
     }
 
     @Override
-    public void configWaiting(int type) {
+    public void configWaiting(int code) {
         // Clears any pending poll so repeated waiting callbacks cannot stack up several timers.
         timeHandler.removeMessages(0);
         // 1010 means the device is still busy, so the config is asked for again in 2 s. 1020 means
         // it did not answer, so polling stops. Other codes clear the timer and leave the dialog
         // showing.
-        if (type == 1010){
+        if (code == 1010){
             timeHandler.sendEmptyMessageDelayed(0,2000);
-        }else if (type == 1020){
+        }else if (code == 1020){
             progressDialog.dismiss();
             toast("设备未应答");
         }
@@ -374,13 +374,12 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
     }
 
     @Override
-    public void getSettingResultWaiting(int waitingSecond) {
+    public void getSettingResultWaiting(int code) {
         timeHandler1.removeMessages(0);
-        // Despite its name, the parameter is a status code, matching configWaiting: 1010 retries
-        // in 2 s and 1020 gives up.
-        if (waitingSecond == 1010){
+        // As in configWaiting, 1010 retries in 2 s and 1020 gives up.
+        if (code == 1010){
             timeHandler1.sendEmptyMessageDelayed(0,2000);
-        }else if (waitingSecond == 1020){
+        }else if (code == 1020){
             progressDialog.dismiss();
             toast("设备未应答");
         }

@@ -705,12 +705,12 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
     }
 
     @Override
-    public void realTimeDataWaiting(int messageId) {
-        if (messageId == 1020) {
+    public void realTimeDataWaiting(int code) {
+        if (code == 1020) {
             isTimeOut = true;
             disDialog();
 
-        } else if (messageId == 1010) {
+        } else if (code == 1010) {
             timeHandler.sendEmptyMessageDelayed(0, 2000);
 
 

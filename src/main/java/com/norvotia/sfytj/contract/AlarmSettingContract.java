@@ -24,9 +24,9 @@ public class AlarmSettingContract {
         void deviceAlarmSettingParamSuccess(AlarmSettingBean bean);
         void deviceAlarmSettingParamError(String message);
         /**
-         * queryCount reports which poll is pending while the device has not yet answered.
+         * code is 1010 or 1020 while the device has not yet answered.
          */
-        void deviceAlarmSettingParamWaiting(int queryCount);
+        void deviceAlarmSettingParamWaiting(int code);
 
         void callWorkSuccess(String message);
         void callWorkError(String message);

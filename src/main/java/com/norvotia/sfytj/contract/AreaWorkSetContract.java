@@ -11,23 +11,23 @@ public class AreaWorkSetContract {
         void areaWorkSet(AreaSetJsonBean areaSetJsonBean);
         void callAreaWork(int zoneNom,int devAddr);
         /**
-         * queryCount is passed in so the caller tracks how many times the result was polled.
+         * Asks the device at devAddr for the result of the last save.
          */
-        void getSettingResult(int queryCount);
+        void getSettingResult(int devAddr);
     }
     public interface AreaWorkSetView{
         void  configSuccess(AreaSetJsonBean bean);
         void  configError(String  message);
-        void  configWaiting(int queryCount);
+        void  configWaiting(int code);
         void settingSuccess(String  message);
         void settingError(String message);
         void callAreaWorkSuccess (String  message);
         void callAreaWorkError (String message);
         void getSettingResultSuccess (String message);
         /**
-         * Called while the result is still pending, carrying the current poll count.
+         * Called while the result is still pending, carrying the status code 1010 or 1020.
          */
-        void getSettingResultWaiting (int queryCount);
+        void getSettingResultWaiting (int code);
         void getSettingResultError(String  message);
     }
 }

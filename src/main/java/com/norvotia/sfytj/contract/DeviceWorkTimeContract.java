@@ -12,9 +12,9 @@ public class DeviceWorkTimeContract {
         void workTimeUpdate(DeviceTimeStartJsonBean upDate);
         void callWork(int DevAddr);
         /**
-         * queryCount is passed in so the caller tracks how many times the result was polled.
+         * Asks the device at devAddr for the result of the last save.
          */
-        void getSettingResult(int queryCount);
+        void getSettingResult(int devAddr);
 
     }
     public interface DeviceWorkTimeView{
@@ -29,12 +29,12 @@ public class DeviceWorkTimeContract {
         void callWorkError(String message);
 
         void getSettingResultSuccess(String message);
-        void getSettingResultWaiting(int queryCount);
+        void getSettingResultWaiting(int code);
         void getSettingResultError(String message);
         /**
-         * Reports a still-pending config read, carrying the current poll count.
+         * Reports a still-pending config read, carrying the status code 1010 or 1020.
          */
-        void configWaiting(int queryCount);
+        void configWaiting(int code);
 
     }
 }

@@ -21,9 +21,9 @@ public class FertilizerProportionContract {
         void deviceFertilizerProportionSuccess(WaterFertiConfigBean bean);
         void deviceFertilizerProportionError(String message);
         /**
-         * Called while the device has not answered yet, with the current poll count.
+         * Called while the device has not answered yet, with the status code 1010 or 1020.
          */
-        void deviceFertilizerProportionWaiting(int queryCount);
+        void deviceFertilizerProportionWaiting(int code);
 
         void callWorkSuccess(String message);
         void callWorkError(String message);

@@ -39,9 +39,9 @@ public class MonitarContract {
          */
         void realTimeDataEail(String message);
         /**
-         * Reports a still-pending real-time read with the current poll count.
+         * Reports a still-pending real-time read with the status code 1010 or 1020.
          */
-        void realTimeDataWaiting(int queryCount);
+        void realTimeDataWaiting(int code);
 
         void nodeActionSuccess(String text);
         void nodeActionFail(String text);

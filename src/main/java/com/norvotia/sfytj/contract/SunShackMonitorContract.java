@@ -25,9 +25,9 @@ public class SunShackMonitorContract {
         void realTimeDataSuccess(SunShackRealTimeDataBean bean);
         void realTimeDataFail(String message);
         /**
-         * Reports a still-pending real-time read with the current poll count.
+         * Reports a still-pending real-time read with the status code 1010 or 1020.
          */
-        void realTimeDataWaiting(int queryCount);
+        void realTimeDataWaiting(int code);
 
         void moduleActionSuccess(String text);
         void moduleActionFail(String text);

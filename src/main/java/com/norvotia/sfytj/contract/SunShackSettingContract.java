@@ -21,9 +21,9 @@ public class SunShackSettingContract {
         void deviceSunShackSettingSuccess(SunShackSetBean bean);
         void deviceSunShackSettingError(String message);
         /**
-         * Called while the device has not answered yet, with the current poll count.
+         * Called while the device has not answered yet, with the status code 1010 or 1020.
          */
-        void deviceSunShackSettingWaiting(int queryCount);
+        void deviceSunShackSettingWaiting(int code);
 
         void callWorkSuccess(String message);
         void callWorkError(String message);

@@ -135,11 +135,11 @@ public class AreaWorkSetModel extends BaseModel {
     /**
      * 获取设置返回结果
      *
-     * @param requestId 请求id
+     * @param devAddress 设备地址
      * @param hint
      */
-    public void getSetResult(int requestId, final ResultAreaWorkInfoHint hint) {
-        httpService.receiveSetIrrigationAreaRes(requestId)
+    public void getSetResult(int devAddress, final ResultAreaWorkInfoHint hint) {
+        httpService.receiveSetIrrigationAreaRes(devAddress)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override

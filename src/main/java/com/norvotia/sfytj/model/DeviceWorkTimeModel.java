@@ -133,11 +133,11 @@ public class DeviceWorkTimeModel extends BaseModel {
     /**
      * 获取设置返回结果
      *
-     * @param requestId 请求id
+     * @param devAddress 设备地址
      * @param hint
      */
-    public void getSetResult(int requestId, final ResultWorkTimeInfoHint hint) {
-        httpService.receiveSetDeviceWorkTimeRes(requestId)
+    public void getSetResult(int devAddress, final ResultWorkTimeInfoHint hint) {
+        httpService.receiveSetDeviceWorkTimeRes(devAddress)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override

@@ -32,7 +32,7 @@ public class DeviceWorkTimePresenter extends BasePresenter<IrrigationDeviceDateS
     @Override
     public void workTimeConfig(int address) {
         DeviceWorkTimeModel model = (DeviceWorkTimeModel) getModelMap().get("worktime");
-        // Besides success and failure, the model can report a wait time, which goes on to the view
+        // Besides success and failure, the model can report a wait code, which goes on to the view
         // unchanged.
         model.getDeviceWorkTimeConfig(address, new DeviceWorkTimeModel.ConfigInfoHint() {
             @Override
@@ -46,8 +46,8 @@ public class DeviceWorkTimePresenter extends BasePresenter<IrrigationDeviceDateS
             }
 
             @Override
-            public void waiting(int waitingTime) {
-                getIView().configWaiting(waitingTime);
+            public void waiting(int code) {
+                getIView().configWaiting(code);
             }
         });
 
@@ -106,8 +106,8 @@ public class DeviceWorkTimePresenter extends BasePresenter<IrrigationDeviceDateS
             }
 
             @Override
-            public void waitingForResult(int time) {
-                getIView().getSettingResultWaiting(time);
+            public void waitingForResult(int code) {
+                getIView().getSettingResultWaiting(code);
             }
         });
     }

@@ -46,7 +46,7 @@ public class FertilizerProportionPresenter extends BasePresenter<FertilizerPropo
     @Override
     public void getFertilizerProportion(int address) {
         FertilizerProportionModel model = (FertilizerProportionModel) getModelMap().get("fertilizerProportion");
-        // Three outcomes are forwarded: the config bean, an error text, or a wait time.
+        // Three outcomes are forwarded: the config bean, an error text, or a wait code.
         model.getFertilizerProportion(address, new FertilizerProportionModel.FertilizerProportionInfoHint() {
             @Override
             public void successInfo(WaterFertiConfigBean bean) {
@@ -59,8 +59,8 @@ public class FertilizerProportionPresenter extends BasePresenter<FertilizerPropo
             }
 
             @Override
-            public void waiting(int waitingTime) {
-                getIView().deviceFertilizerProportionWaiting(waitingTime);
+            public void waiting(int code) {
+                getIView().deviceFertilizerProportionWaiting(code);
             }
         });
     }

@@ -154,7 +154,7 @@ public class MonitarPresenter extends BasePresenter<MonitorActivity> implements 
         // to the same view callbacks.
         if (dormant) {
             MonitarModel model = (MonitarModel) getModelMap().get("monitar");
-            // The sleep path can report a wait time through waiting before the data arrives.
+            // The sleep path can report a wait code through waiting before the data arrives.
             model.realTimeDataSleep(address, new MonitarModel.RealTimeDataInfoHint() {
                 @Override
                 public void successInfo(RealTimeDataBean bean) {
@@ -169,8 +169,8 @@ public class MonitarPresenter extends BasePresenter<MonitorActivity> implements 
                 }
 
                 @Override
-                public void waiting(int time) {
-                    getIView().realTimeDataWaiting(time);
+                public void waiting(int code) {
+                    getIView().realTimeDataWaiting(code);
                 }
             });
         } else {
@@ -187,8 +187,8 @@ public class MonitarPresenter extends BasePresenter<MonitorActivity> implements 
                 }
 
                 @Override
-                public void waiting(int time) {
-                    getIView().realTimeDataWaiting(time);
+                public void waiting(int code) {
+                    getIView().realTimeDataWaiting(code);
                 }
             });
         }

@@ -112,10 +112,10 @@ public class SunShackMonitorPresenter extends BasePresenter<SunShackMonitorActiv
                 }
 
                 @Override
-                public void waiting(int time) {
-                    // waiting passes a time value on to the view while the device has not yet
+                public void waiting(int code) {
+                    // waiting passes a status code on to the view while the device has not yet
                     // answered.
-                    getIView().realTimeDataWaiting(time);
+                    getIView().realTimeDataWaiting(code);
                 }
             });
         }else{
@@ -131,8 +131,8 @@ public class SunShackMonitorPresenter extends BasePresenter<SunShackMonitorActiv
                 }
 
                 @Override
-                public void waiting(int time) {
-                    getIView().realTimeDataWaiting(time);
+                public void waiting(int code) {
+                    getIView().realTimeDataWaiting(code);
                 }
             });
         }

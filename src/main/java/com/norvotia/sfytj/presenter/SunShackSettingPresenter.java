@@ -65,10 +65,10 @@ public class SunShackSettingPresenter extends BasePresenter<SunShackSettingActiv
             }
 
             @Override
-            public void waiting(int time) {
-                // Unlike wake and update, reading the settings also reports a waiting time while
-                // the device responds.
-                getIView().deviceSunShackSettingWaiting(time);
+            public void waiting(int code) {
+                // Unlike wake and update, reading the settings also reports a waiting status code
+                // while the device responds.
+                getIView().deviceSunShackSettingWaiting(code);
             }
         });
     }
