@@ -83,7 +83,7 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter> im
     }
 
     @Override
-    public void devicesError(String meaage) {
-        toast(meaage);
+    public void devicesError(String message) {
+        toast(message);
     }
 }

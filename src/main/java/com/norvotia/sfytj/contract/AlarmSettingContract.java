@@ -13,7 +13,7 @@ public class AlarmSettingContract {
          * Thresholds are boxed Double, so a caller may pass null for a limit; the meaning of null
          * is up to the implementation.
          */
-        void setAlarmSettingParam(int devAddr,Double airMaxTemRV,Double airMinTemRV,Double airMaxHumRV,Double airMinHumRV,Double soilMaxTemRV,Double soilMinTemRV,Double soilMaxHumRV,Double soilMinHumRV);
+        void setAlarmSettingParam(int devAddr,Double temUpperLimit,Double temLowerLimit,Double humUpperLimit,Double humLowerLimit,Double co2UpperLimit,Double co2LowerLimit,Double illuUpperLimit,Double illuLowerLimit);
         void callWork(int DevAddr);
     }
     public interface AlarmSettingView{

@@ -5,11 +5,11 @@ import com.norvotia.sfytj.bean.AreaSetJsonBean;
 public class AreaWorkSetContract {
     public interface AreaWorkSetPresenter{
         /**
-         * zoneNom selects the zone within the device at devAddr; both are needed to pick one area.
+         * termId selects the area's node within the device at devAddr; both are needed to pick one area.
          */
-        void areaWorkConfig(int zoneNom,int devAddr);
+        void areaWorkConfig(int devAddr,int termId);
         void areaWorkSet(AreaSetJsonBean areaSetJsonBean);
-        void callAreaWork(int zoneNom,int devAddr);
+        void callAreaWork(int devAddr,int termId);
         /**
          * Asks the device at devAddr for the result of the last save.
          */

@@ -7,16 +7,16 @@ public class DeviceBindContract {
     public interface DeviceBindPresenter{
 
         /**
-         * Binding by device code; visitorBind below takes a numeric id instead.
+         * Binding by device code; visitorBind below takes the device address instead.
          */
         void binding(String devCode);
-        void visitorBind(int dtoId);
+        void visitorBind(int devAddr);
 
         void getDeviceConfig(String devCode);
         /**
-         * The user id is passed as a String while dtoId is an int.
+         * Looks up the device's owner by the same device code.
          */
-        void getUserConfig(String userID);
+        void getUserConfig(String devCode);
 
     }
     /**

@@ -14,9 +14,9 @@ public class DeviceGroupContract {
          * New groups have no id yet; updateGroupInfo and delDevGroup need the id from
          * deviceGroupSuccess.
          */
-        void addGroup(String devGroupName,String devDistribute);
+        void addGroup(String devGroupName,String devGroupRemark);
 
-        void updateGroupInfo(int devGroupId, String devGroupName, String devDistribute);
+        void updateGroupInfo(int devGroupId, String devGroupName, String devGroupRemark);
 
         void delDevGroup(int devGroupId);
 

@@ -11,11 +11,11 @@ public class DeviceUpdateContract {
         /**
          * Moves a device to groupId and renames it in one call.
          */
-        void updateInfo(int DeviceId,int groupId,String deviceName);
+        void updateInfo(int groupId,int devAddr,String deviceName);
         /**
-         * Fetches groups so a target group can be chosen for this device.
+         * Fetches groups so a target group can be chosen for this device; groupId 0 asks for all.
          */
-        void  onlyGroupsInfo(int devAddress);
+        void  onlyGroupsInfo(int groupId);
         void configByAddress(int devAddress);
 
     }

@@ -9,24 +9,24 @@ import java.util.List;
 public class MonitarContract {
     public interface MonitarPresenter{
 
-        void getMonitorNode(int DevId);
+        void getMonitorNode(int devAddr);
         /**
          * With isAutoCall set the fetch comes from automatic polling rather than a user request.
          */
         void realTimeData(int devAddr, boolean isAutoCall);
-        void nodeAction(OpenNodeUpJsonBean lists);
+        void nodeAction(OpenNodeUpJsonBean openNodeUpJsonBean);
         /**
-         * isAutoWatering is an int flag, not a boolean; devGroupId is sent with the address.
+         * value and paramId are sent with the address as the command's value and parameter id.
          */
-        void automaticIrrigationForDevice(int devAddr,int devGroupId,int isAutoWatering);
+        void automaticIrrigationForDevice(int devAddr,int value,int paramId);
         void timingData(int devAddr);
 
         void unBindDevice(int devAddress);
         void clearZeroAction(int devAddress);
         /**
-         * actState and actMin are passed straight through; actMin is a count of minutes.
+         * actState and paramId are passed straight through; paramId names the command.
          */
-        void autoAction(int devAddress,int actState,int actMin);
+        void autoAction(int devAddress,int actState,int paramId);
         void deviceSwitchMode(int devAddr,int isAuto);
     }
     public interface MonitarView{

@@ -6,9 +6,9 @@ public class PortSettingContract {
     public interface PortSettingPresenter{
         void portConfig(int DevAddr);
         /**
-         * Renames one port, picked by portId, on the device at devAddr.
+         * Points the device at devAddr to the server at url and port.
          */
-        void setPort(int devAddr,String portName,int portId);
+        void setPort(int devAddr,String url,int port);
 
     }
     public interface PortSettingView{

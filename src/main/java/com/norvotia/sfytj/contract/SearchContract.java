@@ -13,6 +13,6 @@ public class SearchContract {
     }
     public interface SearchView{
         void devicesSuccess(List<DeviceBean> beanList);
-        void devicesError(String meaage);
+        void devicesError(String message);
     }
 }

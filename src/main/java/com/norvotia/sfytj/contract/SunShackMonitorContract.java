@@ -11,9 +11,9 @@ public class SunShackMonitorContract {
         void getMonitorNode(int devAddr);
         void realTimeData(int devAddr, boolean isAutoCall);
         /**
-         * shadeMode and openState are passed through as raw ints.
+         * paramId and openState are passed through as raw ints.
          */
-        void moduleAction(int devAddr,int shadeMode,int openState);
+        void moduleAction(int devAddr,int paramId,int openState);
         void timingData(int devAddr);
 
         void unBindDevice(int devAddress);

@@ -7,9 +7,9 @@ public class SunShackSettingContract {
 
         void getSunShack(int DevAddr);
         /**
-         * Argument order differs from the bean field order; keep it matched with implementers.
+         * Arguments follow the bean's field order.
          */
-        void setSunShack(int DevAddr,double  TemRV ,int  UpHandType, int UpHandSecond,int  LowHandSecond,int RollerSecond);
+        void setSunShack(int DevAddr,double  TemRV ,int  RollerSecond, int UpHandSecond,int  LowHandSecond,int UpHandType);
         void callWork(int DevAddr);
 
     }

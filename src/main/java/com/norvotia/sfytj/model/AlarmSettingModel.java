@@ -16,22 +16,22 @@ public class AlarmSettingModel extends BaseModel {
     /**
      * 设置报警参数
      *
-     * @param tempWarnSetting
-     * @param inhumidityWarnSetting
-     * @param humidityWarnSetting
-     * @param strongWindWarnSetting
-     * @param typhoonSetting
-     * @param humidityLevelWarnSetting
-     * @param heatWarnSetting
-     * @param extremeLowTempWarnSetting
+     * @param temUpperLimit
+     * @param temLowerLimit
+     * @param humUpperLimit
+     * @param humLowerLimit
+     * @param co2UpperLimit
+     * @param co2LowerLimit
+     * @param illuUpperLimit
+     * @param illuLowerLimit
      * @param deviceId
      */
-    public void setAlarmSettingParam(int deviceId, Double tempWarnSetting, Double inhumidityWarnSetting, Double humidityWarnSetting,
-                                     Double strongWindWarnSetting, Double typhoonSetting, Double humidityLevelWarnSetting,
-                                     Double heatWarnSetting, Double extremeLowTempWarnSetting,
+    public void setAlarmSettingParam(int deviceId, Double temUpperLimit, Double temLowerLimit, Double humUpperLimit,
+                                     Double humLowerLimit, Double co2UpperLimit, Double co2LowerLimit,
+                                     Double illuUpperLimit, Double illuLowerLimit,
                                      final UpdateAlarmSetInfoHint hint) {
-        httpService.setDevAlarmSetting(deviceId, tempWarnSetting, inhumidityWarnSetting, humidityWarnSetting, strongWindWarnSetting,
-                typhoonSetting, humidityLevelWarnSetting, heatWarnSetting, extremeLowTempWarnSetting)
+        httpService.setDevAlarmSetting(deviceId, temUpperLimit, temLowerLimit, humUpperLimit, humLowerLimit,
+                co2UpperLimit, co2LowerLimit, illuUpperLimit, illuLowerLimit)
                 .compose(new CommonTransformer<String>())
                 .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
                     @Override

@@ -18,8 +18,8 @@ public class DeviceBindModel extends BaseModel {
     /**
      * 绑定设备
      */
-    public void bindDevice(String address, final DeviceBindModel.BindInfoHint hint) {
-        httpService.addDevice(address)
+    public void bindDevice(String qrCode, final DeviceBindModel.BindInfoHint hint) {
+        httpService.addDevice(qrCode)
                 .compose(new CommonTransformer<String>())
                 .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
                     @Override
@@ -49,12 +49,12 @@ public class DeviceBindModel extends BaseModel {
     /**
      * 获取设备信息
      *
-     * @param address
+     * @param qrCode
      * @param hint
      */
 
-    public void getDeviceConfig(String address, final DeviceBindModel.DeviceConfigInfoHint hint) {
-        httpService.queryDeviceByCode(address)
+    public void getDeviceConfig(String qrCode, final DeviceBindModel.DeviceConfigInfoHint hint) {
+        httpService.queryDeviceByCode(qrCode)
                 .compose(new CommonTransformer<DeviceBean>())
                 .subscribe(new CommonSubscriber<DeviceBean>(SfytjApplication.getmContext()) {
                     @Override
@@ -85,12 +85,12 @@ public class DeviceBindModel extends BaseModel {
     /**
      * 获取用户信息
      *
-     * @param address
+     * @param qrCode
      * @param hint
      */
 
-    public void getUserConfig(String address, final DeviceBindModel.UserConfigInfoHint hint) {
-        httpService.queryDeviceUserByCode(address)
+    public void getUserConfig(String qrCode, final DeviceBindModel.UserConfigInfoHint hint) {
+        httpService.queryDeviceUserByCode(qrCode)
                 .compose(new CommonTransformer<UserBean>())
                 .subscribe(new CommonSubscriber<UserBean>(SfytjApplication.getmContext()) {
                     @Override

@@ -164,9 +164,9 @@ public class DeviceGroupModel extends BaseModel {
                 .compose(new CommonTransformer<List<DeviceBean>>())
                 .subscribe(new CommonSubscriber<List<DeviceBean>>(SfytjApplication.getmContext()) {
                     @Override
-                    public void onNext(List<DeviceBean> groupBeans) {
+                    public void onNext(List<DeviceBean> deviceBeans) {
 
-                        hint.successInfo(groupBeans);
+                        hint.successInfo(deviceBeans);
                     }
 
                     @Override

@@ -29,8 +29,8 @@ public class DeviceWorkTimeModel extends BaseModel {
                 .subscribe(new CommonSubscriber<DeviceTimeStartJsonBean>(SfytjApplication.getmContext()) {
 
                     @Override
-                    public void onNext(DeviceTimeStartJsonBean s) {
-                        hint.successInfo(s);
+                    public void onNext(DeviceTimeStartJsonBean bean) {
+                        hint.successInfo(bean);
                     }
 
                     @Override
@@ -56,7 +56,7 @@ public class DeviceWorkTimeModel extends BaseModel {
 
         void failInfo(String msg);
 
-        void successInfo(DeviceTimeStartJsonBean s);
+        void successInfo(DeviceTimeStartJsonBean bean);
     }
 
 

@@ -20,8 +20,8 @@ public class DevicerUpDateModel extends BaseModel {
     /**
      * 更新设备信息
      */
-    public void upDateInfo(Integer id, Integer groudId, String name, final UpdateInfoHint hint) {
-        httpService.updateDevice(id, groudId, name)
+    public void upDateInfo(Integer groupId, Integer devAddress, String name, final UpdateInfoHint hint) {
+        httpService.updateDevice(groupId, devAddress, name)
                 .compose(new CommonTransformer<String>())
                 .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
                     @Override
@@ -84,10 +84,10 @@ public class DevicerUpDateModel extends BaseModel {
      *
      * @param hint
      */
-    public void getDeviceGroups(Integer groudId, final GroupsInfoHint hint) {
+    public void getDeviceGroups(Integer groupId, final GroupsInfoHint hint) {
         Integer id = null;
-        if (groudId != 0) {
-            id = groudId;
+        if (groupId != 0) {
+            id = groupId;
         }
         httpService.getGroups(id)
                 .compose(new CommonTransformer<List<GroupBean>>())

@@ -15,11 +15,11 @@ public class FertilizerProportionModel extends BaseModel {
      * Sends the nitrogen, phosphorus and potassium values as given; no range or sum check is made
      * here, so any limits on the ratio are left to the caller or the server.
      */
-    public void setFertilizerProportion(int devAddress, String userId, int nitrogen,
+    public void setFertilizerProportion(int devAddress, String cropName, int nitrogen,
                                         int phosphorus, int potassium, final UpdateFertilizerProportionInfoHint updateFertilizerProportionInfoHint) {
         // The transformer runs before subscribe, so errors reach onError as ApiException rather
         // than as raw network errors.
-        httpService.setFertilizerRatio(devAddress, userId, nitrogen, phosphorus, potassium)
+        httpService.setFertilizerRatio(devAddress, cropName, nitrogen, phosphorus, potassium)
                 .compose(new CommonTransformer<String>())
                 .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
                     @Override

@@ -124,10 +124,10 @@ public class MonitarModel extends BaseModel {
     }
 
     /**
-     * The cmd and value pair goes to the server unchecked.
+     * The value and paramId pair goes to the server unchecked.
      */
-    public void autoDevice(int devAddress, int cmd, int value, final AutoInfoHint autoInfoHint) {
-        httpService.autoForDevice(devAddress, cmd, value)
+    public void autoDevice(int devAddress, int value, int paramId, final AutoInfoHint autoInfoHint) {
+        httpService.autoForDevice(devAddress, value, paramId)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
@@ -152,8 +152,8 @@ public class MonitarModel extends BaseModel {
     /**
      * Same request shape as autoDevice but sent to the irrigation endpoint.
      */
-    public void automaticIrrigation(int devAddress, int cmd, int value, final AutomaticIrrigInfoHint automaticIrrigInfoHint) {
-        httpService.automaticIrrigationForDevice(devAddress, cmd, value)
+    public void automaticIrrigation(int devAddress, int value, int paramId, final AutomaticIrrigInfoHint automaticIrrigInfoHint) {
+        httpService.automaticIrrigationForDevice(devAddress, value, paramId)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
@@ -178,8 +178,8 @@ public class MonitarModel extends BaseModel {
     /**
      * Only devAddr, value and termId are read from the bean; its other fields are not sent.
      */
-    public void nodeAction(OpenNodeUpJsonBean openNodeUpJsonBeanList, final NodeActionInfoHint actionInfoHint) {
-        httpService.handOperation(openNodeUpJsonBeanList.getDevAddr(), openNodeUpJsonBeanList.getValue(), openNodeUpJsonBeanList.getTermId())
+    public void nodeAction(OpenNodeUpJsonBean openNodeUpJsonBean, final NodeActionInfoHint actionInfoHint) {
+        httpService.handOperation(openNodeUpJsonBean.getDevAddr(), openNodeUpJsonBean.getValue(), openNodeUpJsonBean.getTermId())
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override

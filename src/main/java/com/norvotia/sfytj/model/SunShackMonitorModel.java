@@ -59,8 +59,8 @@ public class SunShackMonitorModel extends BaseModel {
      * Fetches live sunlight data for one node. Unlike the plain calls, some error codes mean "not
      * ready yet" rather than failure.
      */
-    public void realTimeData(int nodeId, RealTimeDataInfoHint realTimeDataInfoHint) {
-        httpService.getSunlightRealTimeData(nodeId)
+    public void realTimeData(int devAddress, RealTimeDataInfoHint realTimeDataInfoHint) {
+        httpService.getSunlightRealTimeData(devAddress)
                 .compose(new CommonTransformer<SunShackRealTimeDataBean>())
                 .subscribe(new CommonSubscriber<SunShackRealTimeDataBean>(SfytjApplication.getmContext()) {
                     @Override
@@ -92,8 +92,8 @@ public class SunShackMonitorModel extends BaseModel {
      * Same contract as realTimeData, including the 1010 and 1020 waiting codes, but it calls the
      * sleep variant of the endpoint.
      */
-    public void realTimeDataSleep(int nodeId, RealTimeDataInfoHint realTimeDataInfoHint) {
-        httpService.getSunlightRealTimeDataSleep(nodeId)
+    public void realTimeDataSleep(int devAddress, RealTimeDataInfoHint realTimeDataInfoHint) {
+        httpService.getSunlightRealTimeDataSleep(devAddress)
                 .compose(new CommonTransformer<SunShackRealTimeDataBean>())
                 .subscribe(new CommonSubscriber<SunShackRealTimeDataBean>(SfytjApplication.getmContext()) {
                     @Override
@@ -128,8 +128,8 @@ public class SunShackMonitorModel extends BaseModel {
      * Sends the timing request for a node. The Boolean result is passed on as the text "true" or
      * "false", not as a flag.
      */
-    public void timingData(int nodeId, TimingInfoHint timingInfoHint) {
-        httpService.setTimingData(nodeId)
+    public void timingData(int devAddress, TimingInfoHint timingInfoHint) {
+        httpService.setTimingData(devAddress)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
@@ -154,11 +154,10 @@ public class SunShackMonitorModel extends BaseModel {
     }
 
     /**
-     * Note the argument order: the call passes moduleId before operation, which is the reverse of
-     * this method's own parameters.
+     * The operation is sent as the value and moduleId as the parameter id.
      */
-    public void moduleAction(int nodeId, int operation, int moduleId, NodeActionInfoHint actionInfoHint) {
-        httpService.handOperation(nodeId, moduleId, operation)
+    public void moduleAction(int devAddress, int moduleId, int operation, NodeActionInfoHint actionInfoHint) {
+        httpService.handOperation(devAddress, operation, moduleId)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
@@ -175,11 +174,11 @@ public class SunShackMonitorModel extends BaseModel {
     }
 
     /**
-     * Makes the same handOperation call as moduleAction, with the same swapped argument order. The
-     * two differ only by name, so callers can tell relay actions from module actions.
+     * Makes the same handOperation call as moduleAction. The two differ only by name, so callers
+     * can tell relay actions from module actions.
      */
-    public void relayAction(int nodeId, int operation, int moduleId, NodeActionInfoHint actionInfoHint) {
-        httpService.handOperation(nodeId, moduleId, operation)
+    public void relayAction(int devAddress, int moduleId, int operation, NodeActionInfoHint actionInfoHint) {
+        httpService.handOperation(devAddress, operation, moduleId)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override

@@ -19,11 +19,11 @@ public class SunShackSettingModel extends BaseModel {
     }
 
     /**
-     * The threshold and both time pairs (save and cancel, in hours and minutes) are passed as they
-     * are. This method checks no range; any limits are up to the server.
+     * The temperature, the three run times in seconds and the hand type are passed as they are.
+     * This method checks no range; any limits are up to the server.
      */
-    public void setSunShack(int nodeId, double threshold, int saveHours, int saveMinutes, int cancelHours, int cancelMinutes, UpdateSunShackInfoHint updateSunShackInfoHint) {
-        httpService.setSunlightConfig(nodeId, threshold, saveHours, saveMinutes, cancelHours, cancelMinutes)
+    public void setSunShack(int devAddress, double temRV, int rollerSecond, int upHandSecond, int lowHandSecond, int upHandType, UpdateSunShackInfoHint updateSunShackInfoHint) {
+        httpService.setSunlightConfig(devAddress, temRV, rollerSecond, upHandSecond, lowHandSecond, upHandType)
                 .compose(new CommonTransformer<String>())
                 .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
                     @Override
@@ -41,7 +41,7 @@ public class SunShackSettingModel extends BaseModel {
 
 
     public interface SunShackInfoHint {
-        void successInfo(SunShackSetBean sunShackSetBeans);
+        void successInfo(SunShackSetBean sunShackSetBean);
 
         void waiting(int code);
 
@@ -52,13 +52,13 @@ public class SunShackSettingModel extends BaseModel {
      * Reads the stored config. Codes 1010 and 1020 go to waiting rather than failInfo, matching
      * the real-time data calls, so the caller can poll again.
      */
-    public void getSunShack(int nodeId, SunShackInfoHint sunShackInfoHint) {
-        httpService.getSunlightConfig(nodeId)
+    public void getSunShack(int devAddress, SunShackInfoHint sunShackInfoHint) {
+        httpService.getSunlightConfig(devAddress)
                 .compose(new CommonTransformer<SunShackSetBean>())
                 .subscribe(new CommonSubscriber<SunShackSetBean>(SfytjApplication.getmContext()) {
                     @Override
-                    public void onNext(SunShackSetBean sunShackSetBeans) {
-                        sunShackInfoHint.successInfo(sunShackSetBeans);
+                    public void onNext(SunShackSetBean sunShackSetBean) {
+                        sunShackInfoHint.successInfo(sunShackSetBean);
                     }
 
                     @Override
@@ -88,8 +88,8 @@ public class SunShackSettingModel extends BaseModel {
      * Asks the node for its config. The Boolean result reaches the caller as the text "true" or
      * "false".
      */
-    public void callSunShack(int nodeId, CallSunShackHint callSunShackHint) {
-        httpService.callSunlightConfig(nodeId)
+    public void callSunShack(int devAddress, CallSunShackHint callSunShackHint) {
+        httpService.callSunlightConfig(devAddress)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override

@@ -11,11 +11,11 @@ import com.norvotia.sfytj.transformer.CommonTransformer;
 import java.util.List;
 
 /**
- * Model for managing visitors under one privilege id, and for looking up a device by its address.
+ * Model for managing the visitors of one device, and for looking up a device by its address.
  */
 public class VisitorControlModel extends BaseModel {
     public interface VisitorsInfoHint {
-        void successInfo(List<UserBean> visitorGroups);
+        void successInfo(List<UserBean> visitors);
 
         void failInfo(String errorInfo);
     }
@@ -24,8 +24,8 @@ public class VisitorControlModel extends BaseModel {
      * The returned user list goes to the caller unchanged. An empty list arrives through
      * successInfo, not failInfo.
      */
-    public void getVisitorList(int privilegeId, VisitorsInfoHint visitorsInfoHint) {
-        httpService.getVisitors(privilegeId)
+    public void getVisitorList(int devAddress, VisitorsInfoHint visitorsInfoHint) {
+        httpService.getVisitors(devAddress)
                 .compose(new CommonTransformer<List<UserBean>>())
                 .subscribe(new CommonSubscriber<List<UserBean>>(SfytjApplication.getmContext()) {
                     @Override
@@ -48,11 +48,11 @@ public class VisitorControlModel extends BaseModel {
     }
 
     /**
-     * Both the user id and the privilege id are needed, so the removal is limited to that one
-     * privilege.
+     * Both the device address and the user id are needed, so the removal is limited to that one
+     * device.
      */
-    public void delVisitor(int usrId, int privilegeId, DelVisitorsInfoHint delVisitorsInfoHint) {
-        httpService.delVisitor(usrId, privilegeId)
+    public void delVisitor(int devAddress, int userId, DelVisitorsInfoHint delVisitorsInfoHint) {
+        httpService.delVisitor(devAddress, userId)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
@@ -77,11 +77,11 @@ public class VisitorControlModel extends BaseModel {
     }
 
     /**
-     * Raises a visitor to master under the given privilege. The result comes back as a "true" or
+     * Raises a visitor to master of the given device. The result comes back as a "true" or
      * "false" string.
      */
-    public void upVisitor(int usrId, int privilegeId, VisitorUpInfoHint visitorUpInfoHint) {
-        httpService.visitorUpMaster(usrId, privilegeId)
+    public void upVisitor(int devAddress, int userId, VisitorUpInfoHint visitorUpInfoHint) {
+        httpService.visitorUpMaster(devAddress, userId)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override

@@ -71,10 +71,10 @@ public class AlarmSettingPresenter extends BasePresenter<AlarmSettingActivity> i
      * are treated is decided there.
      */
     @Override
-    public void setAlarmSettingParam(int deviceId, Double maxPm25, Double maxTemper, Double maxHumi, Double minTemper,
-                                     Double minHumi, Double maxCo2, Double maxAir, Double winterPower) {
-        ((AlarmSettingModel) getModelMap().get("alarmSetting")).setAlarmSettingParam(deviceId, maxPm25, maxTemper, maxHumi,
-                minTemper, minHumi, maxCo2, maxAir, winterPower, new AlarmSettingModel.UpdateAlarmSetInfoHint() {
+    public void setAlarmSettingParam(int deviceId, Double temUpperLimit, Double temLowerLimit, Double humUpperLimit, Double humLowerLimit,
+                                     Double co2UpperLimit, Double co2LowerLimit, Double illuUpperLimit, Double illuLowerLimit) {
+        ((AlarmSettingModel) getModelMap().get("alarmSetting")).setAlarmSettingParam(deviceId, temUpperLimit, temLowerLimit, humUpperLimit,
+                humLowerLimit, co2UpperLimit, co2LowerLimit, illuUpperLimit, illuLowerLimit, new AlarmSettingModel.UpdateAlarmSetInfoHint() {
                     @Override
                     public void successInfo(String info) {
                         getIView().upDateAlarmSettingParamSuccess(info);

@@ -67,8 +67,8 @@ public class AreaWorkSetPresenter extends BasePresenter<IrrigationAeraNumSetActi
     }
 
     @Override
-    public void callAreaWork(int deviceId, int order) {
-        ((AreaWorkSetModel) getModelMap().get("areawork")).callAreaWork(deviceId, order, new AreaWorkSetModel.CallAreaWorkInfoHint() {
+    public void callAreaWork(int deviceId, int areaId) {
+        ((AreaWorkSetModel) getModelMap().get("areawork")).callAreaWork(deviceId, areaId, new AreaWorkSetModel.CallAreaWorkInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().callAreaWorkSuccess(info);

@@ -44,8 +44,8 @@ public class DeviceBindPresenter extends BasePresenter<BindDeviceActivity> imple
     }
 
     @Override
-    public void getUserConfig(String userCode) {
-        ((DeviceBindModel) getModelMap().get("bind")).getUserConfig(userCode, new DeviceBindModel.UserConfigInfoHint() {
+    public void getUserConfig(String deviceCode) {
+        ((DeviceBindModel) getModelMap().get("bind")).getUserConfig(deviceCode, new DeviceBindModel.UserConfigInfoHint() {
             @Override
             public void successInfo(UserBean userBean) {
                 getIView().deviceUserSuccess(userBean);
@@ -74,12 +74,12 @@ public class DeviceBindPresenter extends BasePresenter<BindDeviceActivity> imple
     }
 
     /**
-     * Binds with a visitor id, not a device code. The view gets separate success and error
+     * Binds with the device address, not a device code. The view gets separate success and error
      * callbacks for this case.
      */
     @Override
-    public void visitorBind(int visitorId) {
-        ((DeviceBindModel) getModelMap().get("bind")).visitorBindDevice(visitorId, new DeviceBindModel.visitorBindInfoHint() {
+    public void visitorBind(int devAddress) {
+        ((DeviceBindModel) getModelMap().get("bind")).visitorBindDevice(devAddress, new DeviceBindModel.visitorBindInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().visitorBindSuccess(info);

@@ -50,10 +50,10 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceDefaultSettingAct
     }
 
     @Override
-    public void onlyGroupsInfo(int address) {
+    public void onlyGroupsInfo(int groupId) {
         // Same key lookup as configByAddress; each call gets its own fresh model.
         DevicerUpDateModel model = (DevicerUpDateModel) getModelMap().get("update");
-        model.getDeviceGroups(address, new DevicerUpDateModel.GroupsInfoHint() {
+        model.getDeviceGroups(groupId, new DevicerUpDateModel.GroupsInfoHint() {
             @Override
             public void successInfo(List<GroupBean> list) {
                 getIView().groupsSuccess(list);
@@ -67,11 +67,11 @@ public class DeviceUpdatePresenter extends BasePresenter<DeviceDefaultSettingAct
     }
 
     @Override
-    public void updateInfo(int address, int group, String name) {
-        // The address, group and name are passed through unchanged; any checking is left to the
+    public void updateInfo(int groupId, int address, String name) {
+        // The group, address and name are passed through unchanged; any checking is left to the
         // model.
         DevicerUpDateModel model = (DevicerUpDateModel) getModelMap().get("update");
-        model.upDateInfo(address, group, name, new DevicerUpDateModel.UpdateInfoHint() {
+        model.upDateInfo(groupId, address, name, new DevicerUpDateModel.UpdateInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().upDateSuccess(info);

@@ -75,11 +75,11 @@ public class DeviceWorkTimePresenter extends BasePresenter<IrrigationDeviceDateS
     @Override
     public void callWork(int address) {
         DeviceWorkTimeModel model = (DeviceWorkTimeModel) getModelMap().get("worktime");
-        // The success value is named share here and goes to the view unchanged.
+        // The success value goes to the view unchanged.
         model.callWorkTime(address, new DeviceWorkTimeModel.CallWorkHint() {
             @Override
-            public void successInfo(String share) {
-                getIView().callWorkSuccess(share);
+            public void successInfo(String info) {
+                getIView().callWorkSuccess(info);
             }
 
             @Override

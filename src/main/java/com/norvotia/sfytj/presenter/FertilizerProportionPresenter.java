@@ -66,9 +66,9 @@ public class FertilizerProportionPresenter extends BasePresenter<FertilizerPropo
     }
 
     @Override
-    public void setFertilizerProportion(int address, String name, int fodingbi1, int fodingbi2, int fodingbi3) {
+    public void setFertilizerProportion(int address, String name, int nitrogen, int phosphorus, int potassium) {
         FertilizerProportionModel model = (FertilizerProportionModel) getModelMap().get("fertilizerProportion");
-        model.setFertilizerProportion(address, name, fodingbi1, fodingbi2, fodingbi3, new FertilizerProportionModel.UpdateFertilizerProportionInfoHint() {
+        model.setFertilizerProportion(address, name, nitrogen, phosphorus, potassium, new FertilizerProportionModel.UpdateFertilizerProportionInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().upDateFertilizerProportionSuccess(info);

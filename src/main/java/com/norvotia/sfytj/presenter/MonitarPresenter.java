@@ -115,10 +115,10 @@ public class MonitarPresenter extends BasePresenter<MonitorActivity> implements 
     }
 
     @Override
-    public void automaticIrrigationForDevice(int address, int state, int weather) {
+    public void automaticIrrigationForDevice(int address, int state, int mode) {
         MonitarModel model = (MonitarModel) getModelMap().get("monitar");
-        // The weather flag goes with the state to the model without change.
-        model.automaticIrrigation(address, state, weather, new MonitarModel.AutomaticIrrigInfoHint() {
+        // The mode goes with the state to the model without change.
+        model.automaticIrrigation(address, state, mode, new MonitarModel.AutomaticIrrigInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().automaticIrrigationSuccess(info);

@@ -43,10 +43,10 @@ public class PortSettingPresenter extends BasePresenter<PortSettingActivity> imp
     }
 
     @Override
-    public void setPort(int address, String type, int kongkai) {
+    public void setPort(int address, String url, int port) {
         PortSettingModel model = (PortSettingModel) getModelMap().get("port");
-        // The type and kongkai values go to the model unchanged; the presenter checks neither.
-        model.setPort(address, type, kongkai, new PortSettingModel.SetPortInfoHint() {
+        // The url and port values go to the model unchanged; the presenter checks neither.
+        model.setPort(address, url, port, new PortSettingModel.SetPortInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().setSuccess(info);

@@ -44,10 +44,10 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity> implement
     }
 
     @Override
-    public void register(String phone, String code, String password) {
+    public void register(String phone, String password, String code) {
         RegisterModel model = (RegisterModel) getModelMap().get("register");
-        // The phone, code and password are passed on as given; any checking is left to the model.
-        model.userRegister(phone, code, password, new RegisterModel.RegisterInfoHint() {
+        // The phone, password and code are passed on as given; any checking is left to the model.
+        model.userRegister(phone, password, code, new RegisterModel.RegisterInfoHint() {
             @Override
             public void successInfo(String info) {
                 getIView().registerSuccess(info);

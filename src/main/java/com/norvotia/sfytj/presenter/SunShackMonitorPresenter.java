@@ -77,8 +77,8 @@ public class SunShackMonitorPresenter extends BasePresenter<SunShackMonitorActiv
     * 设备操作，结果回传界面
     * */
     @Override
-    public void moduleAction(int id, int moduleId, int action) {
-        ((SunShackMonitorModel)getModelMap().get("sunShackMonitar")).moduleAction(id, moduleId, action, new SunShackMonitorModel.NodeActionInfoHint() {
+    public void moduleAction(int address, int moduleId, int action) {
+        ((SunShackMonitorModel)getModelMap().get("sunShackMonitar")).moduleAction(address, moduleId, action, new SunShackMonitorModel.NodeActionInfoHint() {
             // Success and failure of a module action are both handed to the view.
             @Override
             public void successInfo(String message) {

@@ -77,8 +77,8 @@ public class SunShackSettingPresenter extends BasePresenter<SunShackSettingActiv
     * 更新遮阳帘模块数据
     * */
     @Override
-    public void setSunShack(int address, double huType, int openTime, int closeTime, int status, int callUp) {
-        ((SunShackSettingModel)getModelMap().get("sunShackSet")).setSunShack(address, huType, openTime, closeTime, status, callUp, new SunShackSettingModel.UpdateSunShackInfoHint() {
+    public void setSunShack(int address, double temRV, int rollerSecond, int upHandSecond, int lowHandSecond, int upHandType) {
+        ((SunShackSettingModel)getModelMap().get("sunShackSet")).setSunShack(address, temRV, rollerSecond, upHandSecond, lowHandSecond, upHandType, new SunShackSettingModel.UpdateSunShackInfoHint() {
             // All six setting values are passed through to the model unchecked; any range checks
             // happen elsewhere.
             @Override
