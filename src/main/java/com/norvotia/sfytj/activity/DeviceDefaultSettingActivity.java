@@ -217,7 +217,7 @@ public class DeviceDefaultSettingActivity extends BaseActivity<DeviceUpdatePrese
     }
 
     @Override
-    public void upDateSuccess(String code) {
+    public void upDateSuccess(String message) {
         // deviceType 1 and 0 each open a monitor-selection screen. Any other value does nothing,
         // and the activity stays open.
         if (isDefault && isHost) {

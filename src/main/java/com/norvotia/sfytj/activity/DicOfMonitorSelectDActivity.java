@@ -30,7 +30,7 @@ public class DicOfMonitorSelectDActivity extends BaseActivity<MonitorSelectPrese
     private CustomAreaSelView area_1, area_2, area_3, area_4, area_5, area_6, area_7, area_8, area_9, area_10;
     private TextView tv_device_name;
     private ImageView img_fertilizer_pump, img_water_pump;
-    private int mDeviceAddre;
+    private int mDeviceAddress;
     private String mDeviceName;
     List<DeviceNodeBean> nodeBeans = new ArrayList<>();
     @Override
@@ -45,8 +45,8 @@ public class DicOfMonitorSelectDActivity extends BaseActivity<MonitorSelectPrese
 
     @Override
     protected void initData() {
-        // This runs after initView, since mDeviceAddre is read from the intent there.
-        mPresenter.getMonitorNode(mDeviceAddre);
+        // This runs after initView, since mDeviceAddress is read from the intent there.
+        mPresenter.getMonitorNode(mDeviceAddress);
     }
 
     @Override
@@ -84,36 +84,36 @@ public class DicOfMonitorSelectDActivity extends BaseActivity<MonitorSelectPrese
                     return;
                 }
                 List<EditNodeUpJsonBean> upJsonBeans = new ArrayList<>();
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_1.getTag(R.id.tag_termid), bucket_1.isBucketSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_2.getTag(R.id.tag_termid), bucket_2.isBucketSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_3.getTag(R.id.tag_termid), bucket_3.isBucketSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_4.getTag(R.id.tag_termid), bucket_4.isBucketSelected(),mDeviceAddre));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_1.getTag(R.id.tag_termid), bucket_1.isBucketSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_2.getTag(R.id.tag_termid), bucket_2.isBucketSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_3.getTag(R.id.tag_termid), bucket_3.isBucketSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_4.getTag(R.id.tag_termid), bucket_4.isBucketSelected(),mDeviceAddress));
 
                 // These four entries use the switch tag, which holds a term id separate from the
                 // bucket tag on the same view, so one bucket view sends two rows.
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_1.getTag(R.id.switch_tag_termid), bucket_1.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_2.getTag(R.id.switch_tag_termid), bucket_2.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_3.getTag(R.id.switch_tag_termid), bucket_3.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_4.getTag(R.id.switch_tag_termid), bucket_4.isSwitchSelected(),mDeviceAddre));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_1.getTag(R.id.switch_tag_termid), bucket_1.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_2.getTag(R.id.switch_tag_termid), bucket_2.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_3.getTag(R.id.switch_tag_termid), bucket_3.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) bucket_4.getTag(R.id.switch_tag_termid), bucket_4.isSwitchSelected(),mDeviceAddress));
 
-                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_humidity.getTag(R.id.tag_termid), checkbox_humidity.isChecked(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_ph.getTag(R.id.tag_termid), checkbox_ph.isChecked(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_ec.getTag(R.id.tag_termid), checkbox_ec.isChecked(),mDeviceAddre));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_humidity.getTag(R.id.tag_termid), checkbox_humidity.isChecked(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_ph.getTag(R.id.tag_termid), checkbox_ph.isChecked(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) checkbox_ec.getTag(R.id.tag_termid), checkbox_ec.isChecked(),mDeviceAddress));
 
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_1.getTag(R.id.tag_termid), area_1.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_2.getTag(R.id.tag_termid), area_2.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_3.getTag(R.id.tag_termid), area_3.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_4.getTag(R.id.tag_termid), area_4.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_5.getTag(R.id.tag_termid), area_5.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_6.getTag(R.id.tag_termid), area_6.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_7.getTag(R.id.tag_termid), area_7.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_8.getTag(R.id.tag_termid), area_8.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_9.getTag(R.id.tag_termid), area_9.isSwitchSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) area_10.getTag(R.id.tag_termid), area_10.isSwitchSelected(),mDeviceAddre));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_1.getTag(R.id.tag_termid), area_1.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_2.getTag(R.id.tag_termid), area_2.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_3.getTag(R.id.tag_termid), area_3.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_4.getTag(R.id.tag_termid), area_4.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_5.getTag(R.id.tag_termid), area_5.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_6.getTag(R.id.tag_termid), area_6.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_7.getTag(R.id.tag_termid), area_7.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_8.getTag(R.id.tag_termid), area_8.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_9.getTag(R.id.tag_termid), area_9.isSwitchSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) area_10.getTag(R.id.tag_termid), area_10.isSwitchSelected(),mDeviceAddress));
 
                 // For the pump images, the view's selected state stands for the enabled flag.
-                upJsonBeans.add(new EditNodeUpJsonBean((int) img_fertilizer_pump.getTag(R.id.tag_termid), img_fertilizer_pump.isSelected(),mDeviceAddre));
-                upJsonBeans.add(new EditNodeUpJsonBean((int) img_water_pump.getTag(R.id.tag_termid), img_water_pump.isSelected(),mDeviceAddre));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) img_fertilizer_pump.getTag(R.id.tag_termid), img_fertilizer_pump.isSelected(),mDeviceAddress));
+                upJsonBeans.add(new EditNodeUpJsonBean((int) img_water_pump.getTag(R.id.tag_termid), img_water_pump.isSelected(),mDeviceAddress));
                 mPresenter.editMonitorNode(upJsonBeans);
             }
         });
@@ -125,7 +125,7 @@ public class DicOfMonitorSelectDActivity extends BaseActivity<MonitorSelectPrese
         // If the extras are missing, the address falls back to 0 and the name is null, and the 0
         // is what gets queried and saved.
         if (getIntent() != null){
-            mDeviceAddre = getIntent().getIntExtra("deviceAddress", 0);
+            mDeviceAddress = getIntent().getIntExtra("deviceAddress", 0);
             mDeviceName = getIntent().getStringExtra("deviceName");
         }
 

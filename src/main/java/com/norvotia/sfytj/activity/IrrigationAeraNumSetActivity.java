@@ -55,7 +55,7 @@ public class IrrigationAeraNumSetActivity extends BaseActivity<AreaWorkSetPresen
     });
 
     //查询设置结果
-    private Handler timeHandler1 = new Handler(new Handler.Callback() {
+    private Handler settingResultHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             mPresenter.getSettingResult(address);
@@ -276,9 +276,9 @@ public class IrrigationAeraNumSetActivity extends BaseActivity<AreaWorkSetPresen
 
     @Override
     public void getSettingResultWaiting(int code) {
-        timeHandler1.removeMessages(0);
+        settingResultHandler.removeMessages(0);
         if (code == 1010) {
-            timeHandler1.sendEmptyMessageDelayed(0, 2000);
+            settingResultHandler.sendEmptyMessageDelayed(0, 2000);
         } else if (code == 1020) {
             progressDialog.dismiss();
             toast(getString(R.string.irrigation_no_answer));
@@ -312,6 +312,6 @@ public class IrrigationAeraNumSetActivity extends BaseActivity<AreaWorkSetPresen
     protected void onDestroy() {
         super.onDestroy();
         timeHandler.removeCallbacksAndMessages(null);
-        timeHandler1.removeCallbacksAndMessages(null);
+        settingResultHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -41,7 +41,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
      * Records which of the four time labels opened the shared picker, so onTimeSet knows which
      * slot to fill. Valid values are 1 to 4; any other value makes onTimeSet only log.
      */
-    private int currentViewID = 1;
+    private int currentSlot = 1;
     /**
      * Time strings are always "HH:mm" with zero padding, for example 7:05 becomes "07:05". They
      * stay null until the device config arrives or the user picks a time, and Save sends them as
@@ -77,7 +77,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
     /**
      * Polls for the result of a save in the same way, driven by getSettingResultWaiting.
      */
-    private Handler timeHandler1 = new Handler(new Handler.Callback(){
+    private Handler settingResultHandler = new Handler(new Handler.Callback(){
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -156,12 +156,12 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         mhourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         mminute = calendar.get(Calendar.MINUTE);
 
-        // One dialog is shared by all four slots, and currentViewID routes the result. The final
+        // One dialog is shared by all four slots, and currentSlot routes the result. The final
         // true selects 24-hour mode, so hourOfDay ranges from 0 to 23.
         pickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                switch (currentViewID){
+                switch (currentSlot){
                     case 1:
                         hourOfDay1 = hourOfDay;
                         minute1 = minute;
@@ -232,7 +232,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         tvSetDate1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentViewID = 1;
+                currentSlot = 1;
                 pickerDialog.updateTime(hourOfDay1, minute1);
                 pickerDialog.show();
             }
@@ -242,7 +242,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         tvSetDate2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentViewID = 2;
+                currentSlot = 2;
                 pickerDialog.updateTime(hourOfDay2, minute2);
                 pickerDialog.show();
             }
@@ -252,7 +252,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         tvSetDate3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentViewID = 3;
+                currentSlot = 3;
                 pickerDialog.updateTime(hourOfDay3, minute3);
                 pickerDialog.show();
             }
@@ -262,7 +262,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         tvSetDate4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentViewID = 4;
+                currentSlot = 4;
                 pickerDialog.updateTime(hourOfDay4, minute4);
                 pickerDialog.show();
             }
@@ -300,7 +300,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         // This must run before the picker is used, so that tapping a label opens at the device's
         // stored time. It throws if any time string is not at least "H:M" with two characters in
         // any field that starts with '0'.
-        getHour(time1,time2,time3,time4);
+        parseWorkTimes(time1,time2,time3,time4);
 
         tvSetDate1.setText(jsonBean.getWorkTime1());
         tvSetDate2.setText(jsonBean.getWorkTime2());
@@ -375,10 +375,10 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
 
     @Override
     public void getSettingResultWaiting(int code) {
-        timeHandler1.removeMessages(0);
+        settingResultHandler.removeMessages(0);
         // As in configWaiting, 1010 retries in 2 s and 1020 gives up.
         if (code == 1010){
-            timeHandler1.sendEmptyMessageDelayed(0,2000);
+            settingResultHandler.sendEmptyMessageDelayed(0,2000);
         }else if (code == 1020){
             progressDialog.dismiss();
             toast("设备未应答");
@@ -397,7 +397,7 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
      * throws StringIndexOutOfBoundsException, and a missing ':' throws
      * ArrayIndexOutOfBoundsException.
      */
-    private void getHour(String time1, String time2, String time3, String time4){
+    private void parseWorkTimes(String time1, String time2, String time3, String time4){
         String[] split1 = time1.split(":");
         if (split1[0].charAt(0) == '0'){
             hourOfDay1 = Integer.parseInt(String.valueOf(split1[0].charAt(1)));
@@ -453,6 +453,6 @@ public class IrrigationDeviceDateSetActivity extends BaseActivity<DeviceWorkTime
         super.onDestroy();
         // Drops pending polls so no presenter call reaches a destroyed activity.
         timeHandler.removeCallbacksAndMessages(null);
-        timeHandler1.removeCallbacksAndMessages(null);
+        settingResultHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -93,7 +93,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     private int address;
     private AlertDialog.Builder builder;
     private AlertDialog.Builder builderMode;
-    private String title;
+    private String hintMessage;
     private Dialog mDialog;
     private int MODE_OF_DEVICE=0;
     private Dialog waitDialog;//等待执行命令
@@ -278,13 +278,13 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     //切换运行模式
     private void showHintMode(){
         if (realTimeDataBean==null||realTimeDataBean.getStartStatus()==0){//当前模式为0
-            title="是否修改为自动运行模式？";
+            hintMessage="是否修改为自动运行模式？";
         }else {
-            title="是否修改为手动运行模式？";
+            hintMessage="是否修改为手动运行模式？";
         }
         builderMode=new AlertDialog.Builder(this).setIcon(R.mipmap.app_icon)
                 .setTitle("壤博士提示")
-                .setMessage(title)
+                .setMessage(hintMessage)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -326,13 +326,13 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     //自动启动：未开启时提示开启，已开启时提示关闭
     private void showAutoStartHint(){
         if (realTimeDataBean!=null&&!realTimeDataBean.isAutoStart()){
-            title="是否开启自动启动";
+            hintMessage="是否开启自动启动";
         }else {
-            title="是否关闭自动启动";
+            hintMessage="是否关闭自动启动";
         }
         builderMode=new AlertDialog.Builder(this).setIcon(R.mipmap.app_icon)
                 .setTitle("壤博士提示")
-                .setMessage(title)
+                .setMessage(hintMessage)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -578,7 +578,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
             }
 
             @Override
-            public void onScrollBeginEnd() {
+            public void onScrollEnd() {
                 if (bucket_1!=null){
                     enableHandler.sendEmptyMessageDelayed(0, 500);
                 }
@@ -816,7 +816,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     @Override
     public void realTimeDataSuccess(RealTimeDataBean realTimeDataBean) {
         disDialog();
-        updateRealTimeDate(realTimeDataBean);
+        updateRealTimeData(realTimeDataBean);
         if (isOnResume){
             timeHandler.sendEmptyMessageDelayed(0, DELAY_TIME);// 延迟20s网络请求
             Log.i("realTimeData","-=>"+realTimeDataBean.toString());
@@ -829,7 +829,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     }
 
     @Override
-    public void realTimeDataEail(String msg) {
+    public void realTimeDataFail(String msg) {
         if (isOnResume){
             timeHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
         }
@@ -923,7 +923,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
      * 更新节点数据
      * @param realTimeDataBean
      */
-    private void updateRealTimeDate(RealTimeDataBean realTimeDataBean) {
+    private void updateRealTimeData(RealTimeDataBean realTimeDataBean) {
         this.realTimeDataBean=realTimeDataBean;
         if (realTimeDataBean.getStartStatus()==1){//自动模式
             setAllViewClickable(false);
@@ -993,60 +993,60 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
         tv_k2o.setText("K₂O: "+String.valueOf(realTimeDataBean.getK2O())+"%");//钾配比
 
         //time
-        area_1.setTextDateString(realTimeDataBean.getIrrigationArea1()+"分",getResources().getColor(R.color.white));
+        area_1.setTimeText(realTimeDataBean.getIrrigationArea1()+"分",getResources().getColor(R.color.white));
         area_1.setSwitchON(realTimeDataBean.getIrrigationAreaStatus1()==1);
-        area_2.setTextDateString(realTimeDataBean.getIrrigationArea2()+"分",getResources().getColor(R.color.white));
+        area_2.setTimeText(realTimeDataBean.getIrrigationArea2()+"分",getResources().getColor(R.color.white));
         area_2.setSwitchON(realTimeDataBean.getIrrigationAreaStatus2()==1);
-        area_3.setTextDateString(realTimeDataBean.getIrrigationArea3()+"分",getResources().getColor(R.color.white));
+        area_3.setTimeText(realTimeDataBean.getIrrigationArea3()+"分",getResources().getColor(R.color.white));
         area_3.setSwitchON(realTimeDataBean.getIrrigationAreaStatus3()==1);
-        area_4.setTextDateString(realTimeDataBean.getIrrigationArea4()+"分",getResources().getColor(R.color.white));
+        area_4.setTimeText(realTimeDataBean.getIrrigationArea4()+"分",getResources().getColor(R.color.white));
         area_4.setSwitchON(realTimeDataBean.getIrrigationAreaStatus4()==1);
-        area_5.setTextDateString(realTimeDataBean.getIrrigationArea5()+"分",getResources().getColor(R.color.white));
+        area_5.setTimeText(realTimeDataBean.getIrrigationArea5()+"分",getResources().getColor(R.color.white));
         area_5.setSwitchON(realTimeDataBean.getIrrigationAreaStatus5()==1);
-        area_6.setTextDateString(realTimeDataBean.getIrrigationArea6()+"分",getResources().getColor(R.color.white));
+        area_6.setTimeText(realTimeDataBean.getIrrigationArea6()+"分",getResources().getColor(R.color.white));
         area_6.setSwitchON(realTimeDataBean.getIrrigationAreaStatus6()==1);
-        area_7.setTextDateString(realTimeDataBean.getIrrigationArea7()+"分",getResources().getColor(R.color.white));
+        area_7.setTimeText(realTimeDataBean.getIrrigationArea7()+"分",getResources().getColor(R.color.white));
         area_7.setSwitchON(realTimeDataBean.getIrrigationAreaStatus7()==1);
-        area_8.setTextDateString(realTimeDataBean.getIrrigationArea8()+"分",getResources().getColor(R.color.white));
+        area_8.setTimeText(realTimeDataBean.getIrrigationArea8()+"分",getResources().getColor(R.color.white));
         area_8.setSwitchON(realTimeDataBean.getIrrigationAreaStatus8()==1);
-        area_9.setTextDateString(realTimeDataBean.getIrrigationArea9()+"分",getResources().getColor(R.color.white));
+        area_9.setTimeText(realTimeDataBean.getIrrigationArea9()+"分",getResources().getColor(R.color.white));
         area_9.setSwitchON(realTimeDataBean.getIrrigationAreaStatus9()==1);
-        area_10.setTextDateString(realTimeDataBean.getIrrigationArea10()+"分",getResources().getColor(R.color.white));
+        area_10.setTimeText(realTimeDataBean.getIrrigationArea10()+"分",getResources().getColor(R.color.white));
         area_10.setSwitchON(realTimeDataBean.getIrrigationAreaStatus10()==1);
 //mode
         if (realTimeDataBean.getStartStatus()==1){//自动模式
             if (realTimeDataBean.getIrrigationEnable1()!=1){
-                area_1.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_1.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable2()!=1){
-                area_2.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_2.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable3()!=1){
-                area_3.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_3.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable1()!=1){
-                area_1.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_1.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable4()!=1){
-                area_4.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_4.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable5()!=1){
-                area_5.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_5.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable6()!=1){
-                area_6.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_6.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable7()!=1){
-                area_7.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_7.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable8()!=1){
-                area_8.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_8.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable9()!=1){
-                area_9.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_9.setTimeText("关闭",getResources().getColor(R.color.red));
             }
             if (realTimeDataBean.getIrrigationEnable10()!=1){
-                area_10.setTextDateString("关闭",getResources().getColor(R.color.red));
+                area_10.setTimeText("关闭",getResources().getColor(R.color.red));
             }
         }
 
@@ -1181,7 +1181,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
 
 
     @Override
-    public void onBclick(RunCostumBucketSelView bucketSelView, boolean isON) {//搅拌桶开关
+    public void onBucketClick(RunCostumBucketSelView bucketSelView, boolean isON) {//搅拌桶开关
         if (bucketSelView.getTag(R.id.tag_termid)==null){//节点未加载
             return;
         }
@@ -1195,7 +1195,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
     }
 
     @Override
-    public void onSclick(RunCostumBucketSelView bucketSelView, boolean isON) {//电磁阀控制开关
+    public void onBucketSwitchClick(RunCostumBucketSelView bucketSelView, boolean isON) {//电磁阀控制开关
         if (bucketSelView.getTag(R.id.switch_tag_termid)==null){//节点未加载
             return;
         }

@@ -384,8 +384,8 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
     }
 
     Animation rotateAnimation;
-    ImageView imageView = null;
-    TextView tv;
+    ImageView imageWait = null;
+    TextView tvWait;
 
     private void disDialog() {
         if (waitDialog != null && waitDialog.isShowing()) {
@@ -410,16 +410,16 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
 
     public void showDialog() {
         if (waitDialog != null) {
-            imageView.setImageResource(R.mipmap.icon_device_wating);
-            tv.setText("数据下发设备执回中...");
+            imageWait.setImageResource(R.mipmap.icon_device_wating);
+            tvWait.setText("数据下发设备执回中...");
 
             waitDialog.show();
         } else {
             waitDialog = new Dialog(this);
             waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(this).inflate(R.layout.diaglog_device_node_waiting, null);
-            imageView = view.findViewById(R.id.img_wait);
-            tv = view.findViewById(R.id.tv_wait);
+            imageWait = view.findViewById(R.id.img_wait);
+            tvWait = view.findViewById(R.id.tv_wait);
             waitDialog.setContentView(view);
             //获取对话框所在的窗体
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -434,13 +434,13 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
             waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    imageView.clearAnimation();
+                    imageWait.clearAnimation();
                 }
             });
             waitDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    imageView.startAnimation(rotateAnimation);
+                    imageWait.startAnimation(rotateAnimation);
                 }
             });
 
@@ -456,7 +456,7 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
     private boolean isShowLight;
     private boolean isShowCO2;
 
-    private void updateRealTimeDate(SunShackRealTimeDataBean bean) {
+    private void updateRealTimeData(SunShackRealTimeDataBean bean) {
         sunShackRealTimeDataBean = bean;
         if (isShowTempHum) {
             tv_value_temp.setText(String.valueOf(bean.getTem()));
@@ -681,7 +681,7 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
     @Override
     public void realTimeDataSuccess(SunShackRealTimeDataBean sunShackRealTimeDataBean) {
         disDialog();
-        updateRealTimeDate(sunShackRealTimeDataBean);
+        updateRealTimeData(sunShackRealTimeDataBean);
         if (isOnResume) {
             timeHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
             Log.i("realTimeData", "-=>" + sunShackRealTimeDataBean.toString());

@@ -28,7 +28,7 @@ public class SunShackMonitorSelectActivity extends BaseActivity<SunShcakMonitorS
     private CheckBox checkbox_roller_motor, checkbox_top_scoop, checkbox_bottom_scoop;
     private CheckBox checkbox_relay1, checkbox_relay2;
     private CheckBox[] checkBoxes;
-    private int mDeviceAddre;
+    private int mDeviceAddress;
     private String mDeviceName;
     List<DeviceNodeBean> nodeBeans = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class SunShackMonitorSelectActivity extends BaseActivity<SunShcakMonitorS
 
     @Override
     protected void initData() {
-        mPresenter.getMonitorNode(mDeviceAddre);
+        mPresenter.getMonitorNode(mDeviceAddress);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SunShackMonitorSelectActivity extends BaseActivity<SunShcakMonitorS
                 // Only the boxes whose node the device reported carry a term id, so only they are sent.
                 for (CheckBox checkBox : checkBoxes) {
                     if (checkBox.getTag(R.id.tag_termid) != null) {
-                        upJsonBeans.add(new EditNodeUpJsonBean((int) checkBox.getTag(R.id.tag_termid), checkBox.isChecked(), mDeviceAddre));
+                        upJsonBeans.add(new EditNodeUpJsonBean((int) checkBox.getTag(R.id.tag_termid), checkBox.isChecked(), mDeviceAddress));
                     }
                 }
                 mPresenter.editMonitorNode(upJsonBeans);
@@ -73,7 +73,7 @@ public class SunShackMonitorSelectActivity extends BaseActivity<SunShcakMonitorS
     @Override
     protected void initView() {
         if (getIntent() != null) {
-            mDeviceAddre = getIntent().getIntExtra("deviceAddress", 0);
+            mDeviceAddress = getIntent().getIntExtra("deviceAddress", 0);
             mDeviceName = getIntent().getStringExtra("deviceName");
         }
 

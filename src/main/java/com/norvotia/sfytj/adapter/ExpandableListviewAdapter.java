@@ -39,7 +39,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
     }
 
     public interface ONGroupLongClickListener {
-        void onLongChick(View view, int parentPosition, boolean isExpanded, GroupBean groupBean);
+        void onGroupLongClick(View view, int parentPosition, boolean isExpanded, GroupBean groupBean);
     }
 
 
@@ -51,7 +51,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
 
 
     public interface ONGroupClickListener {
-        void onChick(View view, int parentPosition, boolean isExpanded, GroupBean groupBean);
+        void onGroupClick(View view, int parentPosition, boolean isExpanded, GroupBean groupBean);
     }
 
     public interface DelONClick {
@@ -129,7 +129,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_of_device, parent, false);
             groupViewHolder = new GroupViewHolder();
             groupViewHolder.groupLayout = convertView.findViewById(R.id.group_layout);
-            groupViewHolder.parent_textview_id = convertView.findViewById(R.id.tv_group_name);
+            groupViewHolder.tv_group_name = convertView.findViewById(R.id.tv_group_name);
             groupViewHolder.image_del = convertView.findViewById(R.id.img_group_del_action);
             convertView.setTag(groupViewHolder);
 
@@ -138,24 +138,24 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
 
         }
 
-        groupViewHolder.parent_textview_id.setText(groupBeans.get(groupPosition).getGroupName());
+        groupViewHolder.tv_group_name.setText(groupBeans.get(groupPosition).getGroupName());
         // Listeners are replaced on every bind so a recycled row reports its current position and
         // isExpanded, not the ones from its first use.
-        groupViewHolder.parent_textview_id.setOnLongClickListener(new View.OnLongClickListener() {
+        groupViewHolder.tv_group_name.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // No null check: a long press before setOnGroupLongClickListener is called throws
                 // a NullPointerException. The click and delete handlers below behave the same way.
-                ExpandableListviewAdapter.this.onGroupLongClickListener.onLongChick(v, groupPosition, isExpanded,
+                ExpandableListviewAdapter.this.onGroupLongClickListener.onGroupLongClick(v, groupPosition, isExpanded,
                         groupBeans.get(groupPosition));
                 // Returning true consumes the long press so the plain click does not fire as well.
                 return true;
             }
         });
-        groupViewHolder.parent_textview_id.setOnClickListener(new View.OnClickListener() {
+        groupViewHolder.tv_group_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExpandableListviewAdapter.this.onGroupClickListener.onChick(v, groupPosition, isExpanded,
+                ExpandableListviewAdapter.this.onGroupClickListener.onGroupClick(v, groupPosition, isExpanded,
                         groupBeans.get(groupPosition));
             }
         });
@@ -180,7 +180,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             childViewHolder = new ChildViewHolder();
             childViewHolder.tv_state = convertView.findViewById(R.id.tv_state);
             childViewHolder.img_visitor = convertView.findViewById(R.id.img_visitor);
-            childViewHolder.chidren_item = convertView.findViewById(R.id.tv_device_name);
+            childViewHolder.tv_device_name = convertView.findViewById(R.id.tv_device_name);
             childViewHolder.tv_date = convertView.findViewById(R.id.tv_date);
             childViewHolder.img_more = convertView.findViewById(R.id.img_more);
 
@@ -205,7 +205,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             childViewHolder.tv_state.setText(context.getResources().getString(R.string.alarming_state));
             childViewHolder.tv_state.setBackground(convertView.getResources().getDrawable(R.drawable.shape_alarm_state));
         }
-        childViewHolder.chidren_item.setText(groupBeans.get(groupPosition).getDevDevices().get(childPosition)
+        childViewHolder.tv_device_name.setText(groupBeans.get(groupPosition).getDevDevices().get(childPosition)
         .getDevName());
         childViewHolder.tv_date.setText(groupBeans.get(groupPosition).getDevDevices().get(childPosition)
         .getDataUpdateTime());
@@ -231,14 +231,14 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
 
     static class GroupViewHolder {
         RelativeLayout groupLayout;
-        TextView parent_textview_id;
+        TextView tv_group_name;
         ImageView image_del;
     }
 
     static class ChildViewHolder {
         TextView tv_date;
         TextView tv_state;
-        TextView chidren_item;
+        TextView tv_device_name;
         ImageView img_more;
         ImageView img_visitor;
     }

@@ -28,11 +28,11 @@ public class VisitorListAdapter extends BaseRcvAdapter<UserBean> {
 
 
     public interface MoreONClick {
-        void moreClick(View view, int pisition, UserBean userBean);
+        void moreClick(View view, int position, UserBean userBean);
     }
 
     public interface DelONClick {
-        void delClick(View view, int pisition, UserBean userBean);
+        void delClick(View view, int position, UserBean userBean);
     }
 
     public VisitorListAdapter(Context context, List<UserBean> mList) {

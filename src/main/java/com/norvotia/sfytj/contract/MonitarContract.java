@@ -34,10 +34,7 @@ public class MonitarContract {
         void deviceNodeError(String message);
 
         void realTimeDataSuccess(RealTimeDataBean bean);
-        /**
-         * The method name is spelled as used by implementers; renaming it breaks them.
-         */
-        void realTimeDataEail(String message);
+        void realTimeDataFail(String message);
         /**
          * Reports a still-pending real-time read with the status code 1010 or 1020.
          */

@@ -107,13 +107,13 @@ public class HomeFragment extends BaseFragment<DeviceGroupPresenter> implements 
         adapter = new ExpandableListviewAdapter(mActivity, groupBeanList);
         adapter.setOnGroupLongClickListener(new ExpandableListviewAdapter.ONGroupLongClickListener() {
             @Override
-            public void onLongChick(View view, int groupPosition, boolean isExpand, GroupBean groupBean) {
+            public void onGroupLongClick(View view, int groupPosition, boolean isExpand, GroupBean groupBean) {
                 showOptionDialog(view, groupBean.getGroupId(), groupBean.getGroupName());
             }
         });
         adapter.setOnGroupClickListener(new ExpandableListviewAdapter.ONGroupClickListener() {
             @Override
-            public void onChick(View view, int groupPosition, boolean isExpand, GroupBean groupBean) {
+            public void onGroupClick(View view, int groupPosition, boolean isExpand, GroupBean groupBean) {
                 if (isExpand) {
                     expandableListView.collapseGroup(groupPosition);
                 } else {
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment<DeviceGroupPresenter> implements 
         //设备设置
         adapter.setMoreONClick(new ExpandableListviewAdapter.MoreONClick() {
             @Override
-            public void moreClick(View view, int groupPosition, int childPosition, boolean isExpand, DeviceBean deviceBean) {
+            public void moreClick(View view, int groupPosition, int childPosition, boolean isLastChild, DeviceBean deviceBean) {
                 PopupMenu popupMenu = new PopupMenu(mActivity, view);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 menuInflater.inflate(R.menu.home_child_action_menu, popupMenu.getMenu());
@@ -432,10 +432,10 @@ public class HomeFragment extends BaseFragment<DeviceGroupPresenter> implements 
     }
 
     @Override
-    public void deviceGroupSuccess(List<GroupBean> groupBeanList1) {
+    public void deviceGroupSuccess(List<GroupBean> groupBeans) {
         // The list is rebuilt in place because the adapter shares this instance.
         groupBeanList.clear();
-        groupBeanList.addAll(groupBeanList1);
+        groupBeanList.addAll(groupBeans);
         for (int i = 0; i < groupBeanList.size(); i++) {
             // Every device starts as "inline" until the status fetch below overwrites it.
             for (int j = 0; j < groupBeanList.get(i).getDevDevices().size(); j++) {

@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
     }
 
     @Override
-    public void messageFail(String loginFail) {
+    public void messageFail(String message) {
         // On failure the current list is kept and only the spinner is stopped, so a failed refresh
         // leaves the old messages visible.
         if (mRefreshLayout.isRefreshing()){

@@ -59,7 +59,7 @@ public class TokenInterceptor1 implements Interceptor {
                 String token = getNewToken();
                 if (!TextUtils.isEmpty(token)) {
                     //重新拼接新token到originalRequest，并重新下发请求
-                    response = getResponse2(chain, originalRequest, response, token);
+                    response = retryWithTokenHeader(chain, originalRequest, response, token);
                 } else {
                     return response;
                 }
@@ -81,7 +81,7 @@ public class TokenInterceptor1 implements Interceptor {
      * @return
      * @throws IOException
      */
-    private Response getResponse1(Chain chain, Request originalRequest, Response response, String token) throws IOException {
+    private Response retryWithTokenInQuery(Chain chain, Request originalRequest, Response response, String token) throws IOException {
 
         HttpUrl.Builder modifiedUrl = new HttpUrl.Builder()
                 .scheme("http")
@@ -117,7 +117,7 @@ public class TokenInterceptor1 implements Interceptor {
      * @return
      * @throws IOException
      */
-    private Response getResponse2(Chain chain, Request originalRequest, Response response, String token) throws IOException {
+    private Response retryWithTokenHeader(Chain chain, Request originalRequest, Response response, String token) throws IOException {
         Request.Builder updateRequestBuilder = chain.request().newBuilder();
         SpUtils.put("token", token);
         updateRequestBuilder.header("token", token);

@@ -163,9 +163,7 @@ public class MonitarPresenter extends BasePresenter<MonitorActivity> implements 
 
                 @Override
                 public void failInfo(String info) {
-                    // The view method is named realTimeDataEail; any rename must change the view
-                    // contract as well.
-                    getIView().realTimeDataEail(info);
+                    getIView().realTimeDataFail(info);
                 }
 
                 @Override
@@ -183,7 +181,7 @@ public class MonitarPresenter extends BasePresenter<MonitorActivity> implements 
 
                 @Override
                 public void failInfo(String info) {
-                    getIView().realTimeDataEail(info);
+                    getIView().realTimeDataFail(info);
                 }
 
                 @Override

@@ -70,7 +70,7 @@ public class CustomAreaSelView extends LinearLayout {
         }
     }
 
-    public void setTextDateString(String text, int color) {
+    public void setTimeText(String text, int color) {
         tvAreaTime.setText(text);
         tvAreaTime.setTextColor(color);
     }

@@ -44,7 +44,7 @@ public class RunCostumBucketSelView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (customBucketClick != null) {
-                    customBucketClick.onBclick(RunCostumBucketSelView.this, !isBucketON);
+                    customBucketClick.onBucketClick(RunCostumBucketSelView.this, !isBucketON);
                 }
             }
         });
@@ -52,7 +52,7 @@ public class RunCostumBucketSelView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (customSwitchClick != null) {
-                    customSwitchClick.onSclick(RunCostumBucketSelView.this, !isSwitchON);
+                    customSwitchClick.onBucketSwitchClick(RunCostumBucketSelView.this, !isSwitchON);
                 }
             }
         });
@@ -118,10 +118,10 @@ public class RunCostumBucketSelView extends LinearLayout {
     }
 
     public interface CustomBucketClick {
-        void onBclick(RunCostumBucketSelView bucketSelView, boolean isON);
+        void onBucketClick(RunCostumBucketSelView bucketSelView, boolean isON);
     }
 
     public interface CustomSwitchClick {
-        void onSclick(RunCostumBucketSelView bucketSelView, boolean isON);
+        void onBucketSwitchClick(RunCostumBucketSelView bucketSelView, boolean isON);
     }
 }

@@ -98,7 +98,7 @@ public class ZoomLayout extends FrameLayout {
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && isScrolling) {
             isScrolling = false;
             if (zoomLayoutGestureListener != null) {
-                zoomLayoutGestureListener.onScrollBeginEnd();
+                zoomLayoutGestureListener.onScrollEnd();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -118,7 +118,7 @@ public class ZoomLayout extends FrameLayout {
     public interface ZoomLayoutGestureListener {
         void onScrollBegin();
 
-        void onScrollBeginEnd();
+        void onScrollEnd();
 
         void onScaleGestureBegin();
 
