@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.norvotia.sfytj.R;
+import com.norvotia.sfytj.api.DefaultConfig;
 import com.norvotia.sfytj.base.BaseActivity;
 import com.norvotia.sfytj.bean.DeviceNodeBean;
 import com.norvotia.sfytj.bean.OpenNodeUpJsonBean;
@@ -337,7 +338,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showDialog();
-                        mPresenter.autoAction(address,realTimeDataBean!=null&&!realTimeDataBean.isAutoStart()?1:0,112);
+                        mPresenter.autoAction(address,realTimeDataBean!=null&&!realTimeDataBean.isAutoStart()?1:0,DefaultConfig.FLAG_AUTOMATIC_STARTUP);
                         dialog.dismiss();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -359,7 +360,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showDialog();
-                        mPresenter.automaticIrrigationForDevice(address,1,117);
+                        mPresenter.automaticIrrigationForDevice(address,1,DefaultConfig.FLAG_ROTATIONAL_RIGATION);
                         dialog.dismiss();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -380,7 +381,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showDialog();
-                        mPresenter.autoAction(address,1, 122);
+                        mPresenter.autoAction(address,1, DefaultConfig.FLAG_AUTOMATIC_STOP);
                         dialog.dismiss();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -423,7 +424,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                 if (!TextUtils.isEmpty(editText.getText().toString().trim())){
                     showDialog();
                     openNodeUpJsonBean.setDevAddr(address);//设备地址
-                    openNodeUpJsonBean.setTermId(30);
+                    openNodeUpJsonBean.setTermId(DefaultConfig.FLAG_FERTILIZER_DELAYED_TIME);
                     openNodeUpJsonBean.setValue(Integer.parseInt(editText.getText().toString().trim()));
                     mPresenter.nodeAction(openNodeUpJsonBean);
                     if (mDialog.isShowing()) {

@@ -1,5 +1,6 @@
 package com.norvotia.sfytj.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -198,7 +199,7 @@ public class HomeFragment extends BaseFragment<DeviceGroupPresenter> implements 
                             case R.id.device_action_add:
                                 //扫码功能
                                 AndPermission.with(mActivity).
-                                        permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").
+                                        permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).
                                         onGranted(new Action() {
                                             @Override
                                             public void onAction(List<String> permissions) {

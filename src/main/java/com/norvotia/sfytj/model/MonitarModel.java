@@ -1,6 +1,7 @@
 package com.norvotia.sfytj.model;
 
 import com.norvotia.sfytj.SfytjApplication;
+import com.norvotia.sfytj.api.DefaultConfig;
 import com.norvotia.sfytj.base.BaseModel;
 import com.norvotia.sfytj.bean.DeviceNodeBean;
 import com.norvotia.sfytj.bean.OpenNodeUpJsonBean;
@@ -68,11 +69,11 @@ public class MonitarModel extends BaseModel {
     }
 
     /**
-     * The third argument to deviceSwitchMode is fixed at 44; only the address and the mode value
-     * come from the caller.
+     * The third argument to deviceSwitchMode is fixed at FLAG_STATUS_AUTO; only the address and
+     * the mode value come from the caller.
      */
     public void switchDeviceMode(int devAddress, int value, final SwitchModeInfoHint switchModeInfoHint) {
-        httpService.deviceSwitchMode(devAddress, value, 44)
+        httpService.deviceSwitchMode(devAddress, value, DefaultConfig.FLAG_STATUS_AUTO)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
@@ -97,11 +98,11 @@ public class MonitarModel extends BaseModel {
     }
 
     /**
-     * Sends a fixed value of 1 with a fixed 50 as the third argument; callers cannot change
-     * either.
+     * Sends a fixed value of 1 with a fixed FLAG_CLEAR_ZERO as the third argument; callers cannot
+     * change either.
      */
     public void clearZero(int devAddress, final ClearInfoHint clearInfoHint) {
-        httpService.clearZeroForDevice(devAddress, 1, 50)
+        httpService.clearZeroForDevice(devAddress, 1, DefaultConfig.FLAG_CLEAR_ZERO)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {
                     @Override
