@@ -90,7 +90,7 @@ public class ForgetPassWordActivity extends BaseActivity<ResetPasswordPresenter>
             public void onClick(View v) {
                 // This uses the same phone check as the reset button: the number must be non-blank
                 // and match validatePhoneNumber.
-                if ((!TextUtils.isEmpty(edit_phone.getText().toString().trim()) && validatePhoneNumber(edit_phone.getText().toString().trim()))) {
+                if (!TextUtils.isEmpty(edit_phone.getText().toString().trim()) && validatePhoneNumber(edit_phone.getText().toString().trim())) {
                     mPresenter.sendCode(edit_phone.getText().toString().trim());
                     // The countdown starts as soon as the request is sent, whatever sendCode later
                     // reports. The button is disabled from the first tick.
@@ -110,7 +110,7 @@ public class ForgetPassWordActivity extends BaseActivity<ResetPasswordPresenter>
             public void onClick(View v) {
                 // The phone number is checked again here because the user can edit it after
                 // requesting a code.
-                if ((!TextUtils.isEmpty(edit_phone.getText().toString().trim()) && validatePhoneNumber(edit_phone.getText().toString().trim()))) {
+                if (!TextUtils.isEmpty(edit_phone.getText().toString().trim()) && validatePhoneNumber(edit_phone.getText().toString().trim())) {
 
                     if (TextUtils.isEmpty(edit_code.getText().toString().trim())) {
                         toast(getString(R.string.tip_edit_code_info));

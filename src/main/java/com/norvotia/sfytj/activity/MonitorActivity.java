@@ -254,7 +254,7 @@ public class MonitorActivity extends BaseActivity<MonitarPresenter> implements M
                 mPresenter.nodeAction(openNodeUpJsonBean);
                 break;
             case R.id.relalayout_fertilizer_pump_delayed://延迟延时施肥机
-                if (SystemUtil.isFastClick( )){//快速点击多次后无效
+                if (SystemUtil.isFastClick()){//快速点击多次后无效
                     toast("短时间内不可多次点击");
                     return;
                 }

@@ -354,7 +354,7 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(edit_password.getText().toString().trim()) || (!(edit_password.getText().toString().trim().equals("321")))) {
+                if (TextUtils.isEmpty(edit_password.getText().toString().trim()) || !edit_password.getText().toString().trim().equals("321")) {
                     ToastUtil.setToast(getString(R.string.tip_password_error));
 
                 } else {
@@ -522,20 +522,20 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
         tv_p1.setText(String.valueOf(bean.getRoller()) + "%");
 
         direction_motor.setChecked(bean.getRollerUgo() == 1);
-        direction_motor.setChecked(!(bean.getRollerLgo() == 1));
+        direction_motor.setChecked(bean.getRollerLgo() != 1);
 
         enabled_motor.setChecked(bean.getRollerUgo() == 1 || bean.getRollerLgo() == 1);
-        direction_motor.setEnabled(enabled_motor.isEnabled() && (!enabled_motor.isChecked()));
+        direction_motor.setEnabled(enabled_motor.isEnabled() && !enabled_motor.isChecked());
 
         progress_top_ventilator_scoop.setProgress(bean.getUpHand());
         tv_p2.setText(String.valueOf(bean.getUpHand()) + "%");
 
         direction_top_ventilator_scoop.setChecked(bean.getUpHandUgo() == 1);
-        direction_top_ventilator_scoop.setChecked(!(bean.getUpHandLgo() == 1));
+        direction_top_ventilator_scoop.setChecked(bean.getUpHandLgo() != 1);
 
 
         enabled_top_ventilator_scoop.setChecked(bean.getUpHandUgo() == 1 || bean.getUpHandLgo() == 1);
-        direction_top_ventilator_scoop.setEnabled(enabled_top_ventilator_scoop.isEnabled() && (!enabled_top_ventilator_scoop.isChecked()));
+        direction_top_ventilator_scoop.setEnabled(enabled_top_ventilator_scoop.isEnabled() && !enabled_top_ventilator_scoop.isChecked());
 
         if(hastopscoop){
             if(bean.getHandStatus()==1){
@@ -552,11 +552,11 @@ public class SunShackMonitorActivity extends BaseActivity<SunShackMonitorPresent
         progress_bottom_ventilator_scoop.setProgress(bean.getLowHand());
         tv_p3.setText(String.valueOf(bean.getLowHand()) + "%");
         direction_bottom_ventilator_scoop.setChecked(bean.getLowHandUgo() == 1);
-        direction_bottom_ventilator_scoop.setChecked(!(bean.getLowHandLgo() == 1));
+        direction_bottom_ventilator_scoop.setChecked(bean.getLowHandLgo() != 1);
 
 
         enabled_bottom_ventilator_scoop.setChecked(bean.getLowHandUgo() == 1 || bean.getLowHandLgo() == 1);
-        direction_bottom_ventilator_scoop.setEnabled(enabled_bottom_ventilator_scoop.isEnabled() && (!enabled_bottom_ventilator_scoop.isChecked()));
+        direction_bottom_ventilator_scoop.setEnabled(enabled_bottom_ventilator_scoop.isEnabled() && !enabled_bottom_ventilator_scoop.isChecked());
 
         switch_relay1.setChecked(bean.getTerm1() == 1);
         switch_relay2.setChecked(bean.getTerm2() == 1);

@@ -146,7 +146,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             public boolean onLongClick(View v) {
                 // No null check: a long press before setOnGroupLongClickListener is called throws
                 // a NullPointerException. The click and delete handlers below behave the same way.
-                ExpandableListviewAdapter.this.onGroupLongClickListener.onGroupLongClick(v, groupPosition, isExpanded,
+                onGroupLongClickListener.onGroupLongClick(v, groupPosition, isExpanded,
                         groupBeans.get(groupPosition));
                 // Returning true consumes the long press so the plain click does not fire as well.
                 return true;
@@ -155,7 +155,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
         groupViewHolder.tv_group_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExpandableListviewAdapter.this.onGroupClickListener.onGroupClick(v, groupPosition, isExpanded,
+                onGroupClickListener.onGroupClick(v, groupPosition, isExpanded,
                         groupBeans.get(groupPosition));
             }
         });
@@ -163,7 +163,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
         groupViewHolder.image_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExpandableListviewAdapter.this.delONClick.delClick(v, groupPosition, isExpanded,
+                delONClick.delClick(v, groupPosition, isExpanded,
                         groupBeans.get(groupPosition));
             }
         });
@@ -216,7 +216,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // No null check: tapping the more icon before setMoreONClick is called throws a
                 // NullPointerException.
-                ExpandableListviewAdapter.this.moreONClick.moreClick(v, groupPosition, childPosition, isLastChild,
+                moreONClick.moreClick(v, groupPosition, childPosition, isLastChild,
                         groupBeans.get(groupPosition).getDevDevices().get(childPosition));
             }
         });

@@ -179,9 +179,9 @@ public class HomeFragment extends BaseFragment<DeviceGroupPresenter> implements 
                 // MonitorActivity, others do nothing. The last argument is true only when power is
                 // 1. Returning true consumes the click for every type.
                 if (groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevType() == 1) {
-                    SunShackMonitorActivity.goActivity(mActivity, groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevAddr(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevName(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getPower() == 1 ? true : false);
+                    SunShackMonitorActivity.goActivity(mActivity, groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevAddr(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevName(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getPower() == 1);
                 } else if (groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevType() == 0) {
-                    MonitorActivity.goActivity(mActivity, groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevAddr(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevName(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getPower() == 1 ? true : false);
+                    MonitorActivity.goActivity(mActivity, groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevAddr(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getDevName(), groupBeanList.get(groupPosition).getDevDevices().get(childPosition).getPower() == 1);
                 }
                 return true;
             }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvotia.sfytj.SfytjApplication;
 import com.norvotia.sfytj.base.BaseHttpResult;
+import com.norvotia.sfytj.base.BaseModel;
 import com.norvotia.sfytj.bean.LoginBean;
 import com.norvotia.sfytj.util.DateUtil;
 import com.norvotia.sfytj.util.SpUtils;
@@ -85,7 +86,7 @@ public class TokenInterceptor1 implements Interceptor {
 
         HttpUrl.Builder modifiedUrl = new HttpUrl.Builder()
                 .scheme("http")
-                .addPathSegment((originalRequest.url().encodedPathSegments().get(0)))
+                .addPathSegment(originalRequest.url().encodedPathSegments().get(0))
                 .host("http://server.example:7071/");
 
         Set<String> queryParamsName = originalRequest.url().queryParameterNames();
@@ -140,7 +141,7 @@ public class TokenInterceptor1 implements Interceptor {
                 .add("loginSign", SfytjApplication.ANDROID_ID)
                 .build();
         Request request = new Request.Builder()
-                .url(com.norvotia.sfytj.base.BaseModel.getBaseUrl() + "userlogin")
+                .url(BaseModel.getBaseUrl() + "userlogin")
                 .post(formBody)
                 .build();
         final Call call = okHttpClient.newCall(request);

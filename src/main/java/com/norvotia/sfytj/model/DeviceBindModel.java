@@ -18,7 +18,7 @@ public class DeviceBindModel extends BaseModel {
     /**
      * 绑定设备
      */
-    public void bindDevice(String qrCode, final DeviceBindModel.BindInfoHint hint) {
+    public void bindDevice(String qrCode, final BindInfoHint hint) {
         httpService.addDevice(qrCode)
                 .compose(new CommonTransformer<String>())
                 .subscribe(new CommonSubscriber<String>(SfytjApplication.getmContext()) {
@@ -53,7 +53,7 @@ public class DeviceBindModel extends BaseModel {
      * @param hint
      */
 
-    public void getDeviceConfig(String qrCode, final DeviceBindModel.DeviceConfigInfoHint hint) {
+    public void getDeviceConfig(String qrCode, final DeviceConfigInfoHint hint) {
         httpService.queryDeviceByCode(qrCode)
                 .compose(new CommonTransformer<DeviceBean>())
                 .subscribe(new CommonSubscriber<DeviceBean>(SfytjApplication.getmContext()) {
@@ -89,7 +89,7 @@ public class DeviceBindModel extends BaseModel {
      * @param hint
      */
 
-    public void getUserConfig(String qrCode, final DeviceBindModel.UserConfigInfoHint hint) {
+    public void getUserConfig(String qrCode, final UserConfigInfoHint hint) {
         httpService.queryDeviceUserByCode(qrCode)
                 .compose(new CommonTransformer<UserBean>())
                 .subscribe(new CommonSubscriber<UserBean>(SfytjApplication.getmContext()) {
@@ -121,7 +121,7 @@ public class DeviceBindModel extends BaseModel {
      * 游客访问设备
      * @param  address
      * @param hint */
-    public void visitorBindDevice(int address, final DeviceBindModel.visitorBindInfoHint hint) {
+    public void visitorBindDevice(int address, final visitorBindInfoHint hint) {
         httpService.visitorBindDevice(address)
                 .compose(new CommonTransformer<Boolean>())
                 .subscribe(new CommonSubscriber<Boolean>(SfytjApplication.getmContext()) {

@@ -64,7 +64,7 @@ public class PortSettingModel extends BaseModel {
      * Exactly one of the two methods is called per request.
      */
     public interface PortInfoHint {
-        void successInfo(PortBean PortBean);
+        void successInfo(PortBean portBean);
 
         void failInfo(String failMessage);
     }

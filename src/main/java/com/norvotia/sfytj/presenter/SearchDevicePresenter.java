@@ -36,7 +36,7 @@ public class SearchDevicePresenter extends BasePresenter<SearchDeviceActivity> i
         ((SearchDeviceModel)getModelMap().get("search")).searchDevices(name,new SearchDeviceModel.DeviceConfigInfoHint() {
             @Override
             public void successInfo(List<DeviceBean> deviceBeans) {
-                ((SearchDeviceActivity)getIView()).devicesSuccess(deviceBeans);
+                getIView().devicesSuccess(deviceBeans);
             }
 
             @Override

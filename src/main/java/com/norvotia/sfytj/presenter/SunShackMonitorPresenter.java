@@ -44,7 +44,7 @@ public class SunShackMonitorPresenter extends BasePresenter<SunShackMonitorActiv
             // The node list goes straight to the activity without filtering or copying here.
             @Override
             public void successInfo(List<DeviceNodeBean> deviceNodeBeans) {
-                ((SunShackMonitorActivity)getIView()).deviceNodeSuccess(deviceNodeBeans);
+                getIView().deviceNodeSuccess(deviceNodeBeans);
             }
 
             @Override

@@ -40,7 +40,7 @@ public class SunShcakMonitorSelectPresenter extends BasePresenter<SunShackMonito
             // The node list is handed to the activity as received.
             @Override
             public void successInfo(List<DeviceNodeBean> nodeBeans) {
-                ((SunShackMonitorSelectActivity)getIView()).deviceNodeSuccess(nodeBeans);
+                getIView().deviceNodeSuccess(nodeBeans);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class VisitorControlPresenter extends BasePresenter<VisitorControlActivit
             // The visitor list goes straight to the activity as received.
             @Override
             public void successInfo(List<UserBean> visitors) {
-                ((VisitorControlActivity)getIView()).listSuccess(visitors);
+                getIView().listSuccess(visitors);
             }
 
             @Override
