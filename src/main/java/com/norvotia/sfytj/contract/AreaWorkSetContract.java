@@ -5,7 +5,8 @@ import com.norvotia.sfytj.bean.AreaSetJsonBean;
 public class AreaWorkSetContract {
     public interface AreaWorkSetPresenter{
         /**
-         * termId selects the area's node within the device at devAddr; both are needed to pick one area.
+         * termId selects the area's node within the device at devAddr; both are needed to pick one
+         * area.
          */
         void areaWorkConfig(int devAddr,int termId);
         void areaWorkSet(AreaSetJsonBean areaSetJsonBean);
